@@ -1,0 +1,11 @@
+package com.app.letsdiskussapp.ServicesModel;
+
+/**
+ * Holds only status and message. An unset status reads as false.
+ */
+public class CateDataModel {
+
+
+    public boolean status;
+    public String message;
+}
