@@ -1,0 +1,6 @@
+package com.app.letsdiskussapp.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class AddblogsPostActivity extends AppCompatActivity {
+}

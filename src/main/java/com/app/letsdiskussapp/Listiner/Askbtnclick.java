@@ -1,0 +1,5 @@
+package com.app.letsdiskussapp.Listiner;
+
+public interface Askbtnclick {
+    public void askbtnclick();
+}
