@@ -1,77 +1,80 @@
 package com.app.letsdiskussapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.letsdiskussapp.Activity.MainActivity;
 import com.app.letsdiskussapp.Activity.SplashActivity;
-import com.app.letsdiskussapp.Rest.ApiUtils;
-import com.squareup.picasso.PicassoProvider;
+import com.app.letsdiskussapp.DataModel.LoginData;
+import com.google.android.material.navigation.NavigationView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartTest {
+/**
+ * The app's start: the splash screen, then MainActivity with the home feed.
+ */
+public class StartTest extends AppTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.app.letsdiskussapp.com.squareup.picasso");
-        // a port that nothing listens on: no backend answers
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        ApiUtils.Base_URL = "http://127.0.0.1:" + port + "/";
+    private MainActivity startApp() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+            return splash.isFinishing();
+        });
+        return next(splash, MainActivity.class);
+    }
+
+    private static String firstRowTitle(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        View row = list.getChildCount() > 0 ? list.getChildAt(0) : null;
+        return row == null ? null : ((TextView) row.findViewById(R.id.questiontxt)).getText().toString();
     }
 
     @Test
-    public void visitorStartsWithoutBackend() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    public void visitorSeesTheHomeFeed() throws Exception {
+        LoginData asker = account("Ann", "Lee", "ann@example.com", "secret1").data;
+        api().addquestion(asker.id, "How do plants grow?", "0", "plants,growth,nature", "0", "", "science").execute();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("Internet Connectivity problem", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.nodataimg).getVisibility());
-        assertNotNull(main.getSupportActionBar());
+        MainActivity main = startApp();
+        waitUntil(() -> "How do plants grow?".equals(firstRowTitle(main)));
+        RecyclerView categories = main.findViewById(R.id.categoryrecycler);
+        assertEquals(7, categories.getAdapter().getItemCount());
         screenshot(main, "start.png");
     }
 
-    static void screenshot(android.app.Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView().getRootView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File dir = new File("target/screenshots");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    @Test
+    public void loggedInUserSeesNameAndProfileCompletion() throws Exception {
+        LoginData user = keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
+        api().addquestion(user.id, "Which river is the longest?", "0", "rivers,geography,world", "0", "", "travel").execute();
+
+        MainActivity main = startApp();
+        View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals("Ann Lee", ((TextView) header.findViewById(R.id.name)).getText().toString());
+        // first and last name, e-mail, gender and country of ten profile fields
+        assertEquals(50, ((ProgressBar) header.findViewById(R.id.profileprogress)).getProgress());
+        waitUntil(() -> "Which river is the longest?".equals(firstRowTitle(main)));
+    }
+
+    @Test
+    public void withoutBackendHomeShowsConnectionProblem() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            pointAppAt("http://127.0.0.1:" + socket.getLocalPort() + "/");
         }
+        MainActivity main = startApp();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Internet Connectivity problem", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.nodataimg).getVisibility());
     }
 }
