@@ -71,6 +71,7 @@ public class Backend {
         this.store = new Store("http://" + address.getHostString() + ":" + address.getPort() + "/");
         Accounts.register(this);
         Questions.register(this);
+        Common.register(this);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
     }

@@ -10,11 +10,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.app.letsdiskussapp.Activity.MainActivity;
+import com.app.letsdiskussapp.Activity.SplashActivity;
 import com.app.letsdiskussapp.DataModel.LoginData;
 import com.app.letsdiskussapp.Others.PreferenceUtils;
 import com.app.letsdiskussapp.Rest.ApiInterface;
 import com.app.letsdiskussapp.Rest.ApiUtils;
 import com.app.letsdiskussapp.ServicesModel.LoginModel;
+import com.google.android.material.navigation.NavigationView;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -92,6 +96,23 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("expected " + type.getSimpleName() + " to be started", intent != null && intent.getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The app's start: the splash screen, then MainActivity. */
+    protected static MainActivity startApp() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+            return splash.isFinishing();
+        });
+        return next(splash, MainActivity.class);
+    }
+
+    /** Taps an item of MainActivity's drawer. */
+    protected static void openDrawerItem(MainActivity main, int itemId) {
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void screenshot(Activity activity, String name) throws Exception {

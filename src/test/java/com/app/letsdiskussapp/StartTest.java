@@ -1,9 +1,7 @@
 package com.app.letsdiskussapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -11,30 +9,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.letsdiskussapp.Activity.MainActivity;
-import com.app.letsdiskussapp.Activity.SplashActivity;
 import com.app.letsdiskussapp.DataModel.LoginData;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start: the splash screen, then MainActivity with the home feed.
  */
 public class StartTest extends AppTest {
-
-    private MainActivity startApp() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
-            return splash.isFinishing();
-        });
-        return next(splash, MainActivity.class);
-    }
 
     private static String firstRowTitle(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.recyclerview);
