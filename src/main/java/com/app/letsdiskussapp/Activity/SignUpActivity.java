@@ -260,7 +260,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                        String gender, String countryName, String languagename) {
 
         // The referral code is read when the call is made and may be empty.
-        Call<RegisterModel> call = ApiUtils.getInterfaceService().registerUser(fname, lname, email, password, gender, countryName, languagename, edtRefer.getText().toString().trim(), 1);
+        Call<RegisterModel> call = ApiUtils.getInterfaceService().registerUser(fname, lname, email, password, gender, countryName, edtRefer.getText().toString().trim(), languagename, 1);
         call.enqueue(new Callback<RegisterModel>() {
             @Override
             public void onResponse(Call<RegisterModel> call, Response<RegisterModel> response) {
