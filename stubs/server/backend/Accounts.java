@@ -63,6 +63,136 @@ class Accounts {
             return answer;
         });
 
+        // A Facebook or Google sign-in: the account of that provider id, else the one with that
+        // e-mail, else a new one.
+        backend.on("socialLogin", request -> {
+            String provider = request.get("provider_name"), uid = request.get("provider_uid");
+            if (provider.isEmpty() || uid.isEmpty()) {
+                return Backend.fail("Social login failed");
+            }
+            Store.User user = null;
+            for (Store.User other : store.users.values()) {
+                if (provider.equals(other.provider) && uid.equals(other.provider_uid)) {
+                    user = other;
+                }
+            }
+            if (user == null && !request.get("email").trim().isEmpty()) {
+                user = store.userByEmail(request.get("email"));
+            }
+            if (user == null) {
+                user = new Store.User();
+                user.id = store.newId("user");
+                user.email = request.get("email").trim();
+                user.f_name = request.get("f_name").trim();
+                user.l_name = request.get("l_name").trim();
+                user.gender = request.get("gender");
+                user.avatar = request.get("avatar").isEmpty() ? null : request.get("avatar");
+                user.provider = provider;
+                user.provider_uid = uid;
+                user.joined = Store.now();
+                store.users.put(user.id, user);
+            }
+            if (user.disabled) {
+                return Backend.fail("Your account is disabled");
+            }
+            user.loginDays.add(Store.today());
+            Map<String, Object> answer = Backend.ok("Login successful");
+            answer.put("data", store.loginData(user));
+            return answer;
+        });
+
+        // No mail leaves the stand-in: it only tells whether the e-mail has an account.
+        backend.on("forgot_pass", request -> {
+            Store.User user = store.userByEmail(request.get("email"));
+            if (user == null || user.disabled) {
+                return Backend.fail("Email not registered");
+            }
+            return Backend.ok("Reset link sent");
+        });
+
+        backend.on("changePassword", request -> {
+            Store.User user = store.user(request.get("user_id"));
+            if (user == null) {
+                return Backend.fail("User not found");
+            }
+            if (user.password == null || !user.password.equals(request.get("cur_pass"))) {
+                return Backend.fail("Current password is incorrect");
+            }
+            if (request.get("new_pass").isEmpty()) {
+                return Backend.fail("Please enter a new password");
+            }
+            user.password = request.get("new_pass");
+            return Backend.ok("Password changed");
+        });
+
+        backend.on("UpdateProfile", request -> {
+            Store.User user = store.user(request.get("user_id"));
+            if (user == null) {
+                return Backend.fail("User not found");
+            }
+            if (request.get("fname").trim().isEmpty()) {
+                return Backend.fail("Please enter your first name");
+            }
+            user.f_name = request.get("fname").trim();
+            user.l_name = request.get("lname").trim();
+            user.mobile = request.get("phone").trim();
+            user.designation = request.get("designation").trim();
+            user.about = request.get("about_us").trim();
+            user.can_earn = "0".equals(request.get("can_earn")) ? "0" : "1";
+            return Backend.ok("Profile updated successfully");
+        });
+
+        backend.on("BlockMyAcc", request -> {
+            Store.User user = store.user(request.get("user_id"));
+            if (user == null) {
+                return Backend.fail("User not found");
+            }
+            user.disabled = true;
+            return Backend.ok("Your account has been disabled");
+        });
+
+        backend.on("contactus", request -> {
+            String email = request.get("email").trim();
+            if (request.get("name").trim().isEmpty() || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return Backend.fail("Please enter your name and a valid email");
+            }
+            Map<String, String> message = new LinkedHashMap<>();
+            message.put("name", request.get("name").trim());
+            message.put("email", email);
+            message.put("subject", request.get("subject"));
+            message.put("msg", request.get("msg"));
+            message.put("date", Store.now());
+            store.messages.add(message);
+            return Backend.ok("Thank you for contacting us");
+        });
+
+        // All categories, status "1" on the user's chosen ones.
+        backend.on("getCat", request -> {
+            Map<String, Object> answer = Backend.ok("");
+            answer.put("categories", store.categoryList(request.get("lang"), store.user(request.get("current_user_id"))));
+            return answer;
+        });
+
+        // Replaces the user's chosen categories (comma-joined names); the first choice ends first_time.
+        backend.on("catUpdate", request -> {
+            Store.User user = store.user(request.get("user_id"));
+            if (user == null) {
+                return Backend.fail("User not found");
+            }
+            List<String> chosen = new ArrayList<>();
+            for (String name : request.get("cats").split(",")) {
+                if (store.category(name.trim()) != null && !chosen.contains(name.trim())) {
+                    chosen.add(name.trim());
+                }
+            }
+            if (chosen.isEmpty()) {
+                return Backend.fail("Please select categories");
+            }
+            user.categories = chosen;
+            user.first_time = "0";
+            return Backend.ok("Categories updated");
+        });
+
         backend.on("post_proifleCompletness", request -> {
             Store.User user = store.user(request.get("current_user_id"));
             if (user == null) {
