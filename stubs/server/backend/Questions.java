@@ -4,8 +4,12 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 class Questions {
 
@@ -43,7 +47,150 @@ class Questions {
             return answer;
         });
 
+        // The latest discussions of one category; an empty page is "No data found".
+        backend.on("catHome", request -> {
+            List<Store.Question> list = Store.newestFirst(store.questionsIn(request.get("lang"), request.get("catname"), true), store::lastActivity, q -> q.id);
+            List<Object> rows = new ArrayList<>();
+            for (Store.Question question : Store.page(list, request.get("page"))) {
+                rows.add(store.latestRow(question));
+            }
+            if (rows.isEmpty()) {
+                return Backend.fail("No data found");
+            }
+            Map<String, Object> answer = Backend.ok("");
+            answer.put("data", rows);
+            return answer;
+        });
+
         backend.on("unans", request -> unanswered(store, request, null));
+        backend.on("catunans", request -> unanswered(store, request, request.get("catname")));
+
+        // Questions in the language whose title holds a word of four or more letters of the
+        // keyword, those holding the most such words first, then the newest.
+        backend.on("MainSearch", request -> {
+            List<String> words = Arrays.stream(request.get("keyword").toLowerCase().split("[^\\p{L}\\p{N}]+"))
+                    .filter(word -> word.length() >= 4).collect(Collectors.toList());
+            Map<Store.Question, Long> hits = new LinkedHashMap<>();
+            for (Store.Question question : Store.newestFirst(store.questionsIn(request.get("lang"), null, true), q -> q.created_at, q -> q.id)) {
+                long count = words.stream().filter(question.title.toLowerCase()::contains).count();
+                if (count > 0) {
+                    hits.put(question, count);
+                }
+            }
+            List<Object> rows = new ArrayList<>();
+            for (Store.Question question : hits.keySet().stream().sorted(Comparator.comparing(hits::get).reversed()).collect(Collectors.toList())) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("full", question.title);
+                row.put("qid", question.id);
+                row.put("slug", question.slug);
+                row.put("title", question.title);
+                rows.add(row);
+            }
+            Map<String, Object> answer = Backend.ok("");
+            answer.put("data", rows);
+            return answer;
+        });
+
+        // The questions current_user_id asked, in every language, newest first, with the
+        // reactions of the viewer (session_id); an empty page is "No data found".
+        backend.on("post_questionsList", request -> {
+            List<Store.Question> list = new ArrayList<>(store.questions.values());
+            list.removeIf(q -> !q.user_id.equals(request.get("current_user_id")));
+            List<Object> rows = new ArrayList<>();
+            for (Store.Question question : Store.page(Store.newestFirst(list, q -> q.created_at, q -> q.id), request.get("page"))) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", question.id);
+                row.put("title", question.title);
+                row.put("slug", question.slug);
+                row.put("short_desc", question.short_desc);
+                row.put("user_id", question.user_id);
+                row.put("feed", question.tags);
+                row.put("lang", question.lang);
+                row.put("anonymous", question.anonymous);
+                row.put("category", store.categoryName(question.category, request.get("lang")));
+                row.put("views", Store.str(question.views));
+                row.put("answers", Store.str(store.answersOf(question.id).size()));
+                row.put("likes", Store.str(store.reactionCount("question", question.id, "like")));
+                row.put("dislikes", Store.str(store.reactionCount("question", question.id, "dislike")));
+                row.put("ques_like", store.reacted("question", question.id, request.get("session_id"), "like"));
+                row.put("ques_dislike", store.reacted("question", question.id, request.get("session_id"), "dislike"));
+                row.put("created_at", question.created_at);
+                row.put("updated_at", question.updated_at);
+                rows.add(row);
+            }
+            if (rows.isEmpty()) {
+                return Backend.fail("No data found");
+            }
+            Map<String, Object> answer = Backend.ok("");
+            answer.put("data", rows);
+            return answer;
+        });
+
+        // A question as its edit form shows it; "feed" is its tags.
+        backend.on("GetQuesDetails", request -> {
+            Store.Question question = store.questions.get(request.get("q_id"));
+            if (question == null) {
+                return Backend.fail("Question not found");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("title", question.title);
+            data.put("short_desc", question.short_desc);
+            data.put("anonymous", question.anonymous);
+            data.put("feed", question.tags);
+            Map<String, Object> answer = Backend.ok("");
+            answer.put("data", data);
+            return answer;
+        });
+
+        // Saves an edit; the slug stays, so links already shared keep working.
+        backend.on("UpdateQues", request -> {
+            Store.Question question = store.questions.get(request.get("q_id"));
+            if (question == null) {
+                return Backend.fail("Question not found");
+            }
+            if (request.get("title").trim().isEmpty()) {
+                return Backend.fail("Please write your question");
+            }
+            question.title = request.get("title").trim();
+            question.short_desc = request.get("short_desc");
+            question.tags = request.get("tags");
+            question.anonymous = "1".equals(request.get("anonymous")) ? "1" : "0";
+            question.updated_at = Store.now();
+            return Backend.ok("Question updated successfully");
+        });
+
+        // Deletes a question with its answers, their comments and all their reactions.
+        backend.on("removeques", request -> {
+            String id = request.get("ques_id");
+            if (!store.questions.containsKey(id)) {
+                return Backend.fail("Question not found");
+            }
+            for (Store.Answer answer : store.answersOf(id)) {
+                for (Store.Comment comment : store.commentsOf("answer", answer.id)) {
+                    Common.deleteComment(store, comment.id);
+                }
+                store.answers.remove(answer.id);
+                store.reactions.removeIf(r -> r.obj_type.equals("answer") && r.obj_id.equals(answer.id));
+            }
+            store.questions.remove(id);
+            store.reactions.removeIf(r -> r.obj_type.equals("question") && r.obj_id.equals(id));
+            return Backend.ok("Question deleted");
+        });
+
+        // A report of a question or an answer, kept as received.
+        backend.on("report", request -> {
+            if (store.owner(request.get("obj_type"), request.get("obj_id")) == null) {
+                return Backend.fail("Not found");
+            }
+            Map<String, String> report = new LinkedHashMap<>();
+            report.put("obj_id", request.get("obj_id"));
+            report.put("obj_type", request.get("obj_type"));
+            report.put("info", request.get("info"));
+            report.put("user_id", request.get("user_id"));
+            report.put("date", Store.now());
+            store.reports.add(report);
+            return Backend.ok("Reported successfully");
+        });
 
         backend.on("AddQues", request -> {
             Store.User user = store.user(request.get("current_user_id"));

@@ -189,7 +189,7 @@ public class MainActivity extends LocalizationActivity {
         imgNavHeaderBg = (ImageView) navHeader.findViewById(R.id.img_header_bg);
         imgProfile = (ImageView) navHeader.findViewById(R.id.img_profile);
         navigationView.getMenu().findItem(R.id.bloges_nav).setVisible(false);
-        homeimg.setColorFilter(R.color.tabcolor, android.graphics.PorterDuff.Mode.SRC_IN);
+        homeimg.setColorFilter(getResources().getColor(R.color.tabcolor), android.graphics.PorterDuff.Mode.SRC_IN);
         // For logged-out users the header and every entry that needs an account are hidden. Home,
         // leaderboard, categories, terms and contact stay visible.
         if (!PreferenceUtils.getUserLogin()) {
@@ -309,7 +309,7 @@ public class MainActivity extends LocalizationActivity {
         homell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                homeimg.setColorFilter(R.color.tabcolor, android.graphics.PorterDuff.Mode.SRC_IN);
+                homeimg.setColorFilter(getResources().getColor(R.color.tabcolor), android.graphics.PorterDuff.Mode.SRC_IN);
                 profile_image.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
                 notificationimg.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
                 Log.e("------- ", "Anonym Value311 ----- " + homevalue);
@@ -367,7 +367,7 @@ public class MainActivity extends LocalizationActivity {
                     check = 4;
                     homeimg.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
                     notificationimg.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
-                    profile_image.setColorFilter(R.color.tabcolor, android.graphics.PorterDuff.Mode.SRC_IN);
+                    profile_image.setColorFilter(getResources().getColor(R.color.tabcolor), android.graphics.PorterDuff.Mode.SRC_IN);
                     PreferenceUtils.saveLeaderData(null);
                     ProfileFragment homeFragment1 = new ProfileFragment();
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -974,7 +974,7 @@ public class MainActivity extends LocalizationActivity {
      * Shows a HomeFragment built with 1 and highlights the home tab.
      */
     public void positionitem1(int check) {
-        homeimg.setColorFilter(R.color.tabcolor, android.graphics.PorterDuff.Mode.SRC_IN);
+        homeimg.setColorFilter(getResources().getColor(R.color.tabcolor), android.graphics.PorterDuff.Mode.SRC_IN);
         notificationimg.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
         HomeFragment fragment = new HomeFragment(1);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
