@@ -1,6 +1,80 @@
 package com.app.letsdiskussapp.Activity;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.app.letsdiskussapp.Others.MyWebViewClient;
+import com.app.letsdiskussapp.R;
+
+/**
+ * Shows the "question" extra as the title and the "answer" extra's HTML below it.
+ */
 public class AnswerViewActivity extends AppCompatActivity {
+
+    WebView website;
+    Toolbar toolbar;
+    TextView title_tv;
+    ActionBar actionBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_answer_view);
+        website = (WebView) findViewById(R.id.website);
+        title_tv = (TextView) findViewById(R.id.title_tv);
+        WebSettings settings = website.getSettings();
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setTextZoom(settings.getTextZoom() + 120);
+        settings.setJavaScriptEnabled(true);
+        website.setVerticalScrollBarEnabled(false);
+        website.setHorizontalScrollBarEnabled(false);
+
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        toolbar.getNavigationIcon().setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.DST_IN);
+
+        title_tv.setText(getIntent().getStringExtra("question"));
+        String answer = getIntent().getStringExtra("answer");
+        if (answer.contains("src=\"//www.youtube.com/")) {
+            // Protocol-relative YouTube embeds get an explicit scheme and a larger frame
+            String newvideo = answer.replace("src=\"//www.youtube.com/", "src=\"https://www.youtube.com/");
+            String replacetext = newvideo.replace("width=\"100%\" height=\"360\"", "width=\"80%\" height=\"500\"");
+            website.loadData(replacetext, "text/html", "UTF-8");
+        } else {
+            website.loadData(answer, "text/html", "UTF-8");
+        }
+        website.setWebViewClient(new MyWebViewClient(this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.slide_from_left,
+                R.anim.slide_to_right);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                overridePendingTransition(R.anim.slide_from_left,
+                        R.anim.slide_to_right);
+        }
+        return super.onContextItemSelected(item);
+    }
 }
