@@ -175,12 +175,12 @@ public class BlogsViewActivity extends AppCompatActivity {
         imageFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both branches send the same followAPI call. Only the local bu_follow_status and
-                // the icon differ, flipping between "1" and "0".
+                // Unfollows when followed, follows otherwise; the local bu_follow_status and the
+                // icon flip between "1" and "0".
                 if (model.bu_follow_status.equalsIgnoreCase("1")) {
                     model.bu_follow_status = "0";
                     imageFollow.setImageResource(R.drawable.followadd);
-                    ApiUtils.followAPI(userdata.id,model.blog_data.user_id);
+                    ApiUtils.unFollowApi(userdata.id,model.blog_data.user_id);
                 } else {
                     model.bu_follow_status = "1";
                     imageFollow.setImageResource(R.drawable.followus);

@@ -168,14 +168,14 @@ public class BlogPostAdapterAdapter extends RecyclerView.Adapter<BlogPostAdapter
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, AnswerViewActivity.class);
-                    // Both extras carry the same text. That text is blog_title when there is no
-                    // post_title, otherwise post_content.
+                    // Without a post_title both extras carry blog_title. Otherwise "answer" is
+                    // post_content and "question" the post's title.
                     if (ApiUtils.isEmptyString(data.get(position).post_title)) {
                         intent.putExtra("answer", data.get(position).blog_title);
                         intent.putExtra("question", data.get(position).blog_title);
                     } else {
                         intent.putExtra("answer", data.get(position).post_content);
-                        intent.putExtra("question", data.get(position).post_content);
+                        intent.putExtra("question", data.get(position).post_title);
                     }
                     mContext.startActivity(intent);
                     // The host must be a MainActivity or a ProfileActivity, or the cast throws

@@ -322,7 +322,7 @@ public class BlogsViewAdapter extends RecyclerView.Adapter<BlogsViewAdapter.View
                     if (data.get(position).pu_follow_status.equalsIgnoreCase("1")) {
                         data.get(position).pu_follow_status = "0";
                         holder.imageFollow.setImageResource(R.drawable.followadd);
-                        ApiUtils.followAPI(userdata.id, data.get(position).user_id);
+                        ApiUtils.unFollowApi(userdata.id, data.get(position).user_id);
 
 
                     } else {
