@@ -73,6 +73,7 @@ public class Backend {
         Questions.register(this);
         Common.register(this);
         Answers.register(this);
+        Blogs.register(this);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
     }
