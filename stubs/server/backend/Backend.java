@@ -72,6 +72,7 @@ public class Backend {
         Accounts.register(this);
         Questions.register(this);
         Common.register(this);
+        People.register(this);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
     }

@@ -119,7 +119,7 @@ public class Store {
             category.hindi = name[2];
             categories.add(category);
         }
-        String[][] pictures = {{"sunrise.png", "Sunrise", "#FFB74D"}, {"river.png", "River", "#4FC3F7"}, {"forest.png", "Forest", "#81C784"}};
+        String[][] pictures = {{"sunrise.png", "Sunrise", "#FFB74D"}, {"river.png", "River", "#4FC3F7"}, {"forest.png", "Forest", "#81C784"}, {"lake.mp4", "Lake", null}};
         for (String[] picture : pictures) {
             GalleryItem item = new GalleryItem();
             item.id = newId("gallery");
@@ -127,7 +127,7 @@ public class Store {
             item.title = picture[1];
             item.created_at = now();
             gallery.put(item.id, item);
-            files.put("/assets/uploads/gallery/" + item.name, png(Color.decode(picture[2])));
+            files.put("/assets/uploads/gallery/" + item.name, picture[2] == null ? resource(item.name) : png(Color.decode(picture[2])));
         }
     }
 
@@ -145,6 +145,15 @@ public class Store {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    /** A file kept beside this class, like the gallery's short video. */
+    private static byte[] resource(String name) {
+        try (java.io.InputStream in = Store.class.getResourceAsStream(name)) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---------------------------------------------------------------- ids, dates, text

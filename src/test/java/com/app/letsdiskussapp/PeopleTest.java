@@ -1,0 +1,394 @@
+package com.app.letsdiskussapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.letsdiskussapp.Activity.GalleryActivity;
+import com.app.letsdiskussapp.Activity.LoginAcitivity;
+import com.app.letsdiskussapp.Activity.MainActivity;
+import com.app.letsdiskussapp.Activity.ProfileActivity;
+import com.app.letsdiskussapp.Activity.coin.CoinEarnViewActivity;
+import com.app.letsdiskussapp.DataModel.LoginData;
+import com.app.letsdiskussapp.ServicesModel.LoginModel;
+import com.google.android.material.navigation.NavigationView;
+import com.universalvideoview.UniversalVideoView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import backend.Store;
+
+/**
+ * People, rewards and the gallery: dashboards, followers, the leaderboard, coins and the gallery.
+ */
+public class PeopleTest extends AppTest {
+
+    private static String text(View view, int id) {
+        TextView text = view.findViewById(id);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The shown row of a list whose text view `id` reads `value`, or null. */
+    private static View row(RecyclerView list, int id, String value) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView view = child.findViewById(id);
+            if (view != null && view.isShown() && value.equals(view.getText().toString())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static LoginData user(String first, String last) throws Exception {
+        return account(first, last, first.toLowerCase() + "@example.com", "secret1").data;
+    }
+
+    private static String ask(LoginData user, String title) throws Exception {
+        return api().addquestion(user.id, title, "0", "nature,plants,growth", "0", "", "science").execute().body().id;
+    }
+
+    /** Answers written straight into the stand-in (answering is another screen's job). */
+    private String answer(String userId, String questionId) {
+        synchronized (backend.store) {
+            Store.Answer answer = new Store.Answer();
+            answer.id = String.valueOf(backend.store.answers.size() + 1);
+            answer.q_id = questionId;
+            answer.user_id = userId;
+            answer.content = "<p>An answer</p>";
+            answer.created_at = "2024-05-01 10:00:00";
+            backend.store.answers.put(answer.id, answer);
+            return answer.id;
+        }
+    }
+
+    private boolean follows(String follower, String followee) {
+        synchronized (backend.store) {
+            return backend.store.follows.stream().anyMatch(f -> f.follower.equals(follower) && f.followee.equals(followee));
+        }
+    }
+
+    private static void openProfileDrawerItem(ProfileActivity profile, int itemId) {
+        ((NavigationView) profile.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void profileTabShowsMyDashboard() throws Exception {
+        LoginData ann = keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
+        LoginData bob = user("Bob", "Ray");
+        String question = ask(ann, "How do plants grow?");
+        ask(ann, "Why is the sky blue?");
+        String answer = answer(ann.id, question);
+        synchronized (backend.store) {
+            Store.Blog blog = new Store.Blog();
+            blog.id = "1";
+            blog.user_id = ann.id;
+            blog.title = "Green notes";
+            blog.url = "green-notes";
+            blog.category = "science";
+            blog.add_date = "2024-05-01 10:00:00";
+            backend.store.blogs.put(blog.id, blog);
+        }
+        api().commentquestion(ann.id, answer, "Thanks for reading", "0", "2").execute();
+        api().like(bob.id, question, "question", "like").execute();
+        api().follow(bob.id, ann.id).execute();
+
+        MainActivity main = startApp();
+        main.findViewById(R.id.mell).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView followers = main.findViewById(R.id.followersrecycler);
+        waitUntil(() -> "2".equals(text(main, R.id.totalqtxt)) && row(followers, R.id.nametxt, "Bob Ray") != null);
+        assertEquals("1", text(main, R.id.totalqanstxt));
+        assertEquals("1", text(main, R.id.blogtxt));
+        assertEquals("1", text(main, R.id.commenttxt));
+        // two questions (2 x 50), one answer (200) and today's login bonus (100)
+        assertEquals("400", text(main, R.id.tvCoin));
+        assertEquals("1", text(main, R.id.tvTodayLikes));
+    }
+
+    @Test
+    public void authorsAvatarOpensTheirProfileWithFollowersAndFollowing() throws Exception {
+        LoginData ann = keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
+        LoginData bob = user("Bob", "Ray");
+        LoginData cid = user("Cid", "Roy");
+        ask(bob, "Which river is the longest?");
+        api().follow(cid.id, bob.id).execute();
+        api().follow(bob.id, ann.id).execute();
+
+        MainActivity main = startApp();
+        RecyclerView feed = main.findViewById(R.id.recyclerview);
+        waitUntil(() -> row(feed, R.id.questiontxt, "Which river is the longest?") != null);
+        row(feed, R.id.questiontxt, "Which river is the longest?").findViewById(R.id.profile_image).performClick();
+        ProfileActivity profile = next(main, ProfileActivity.class);
+        assertEquals("Bob Ray", ((Toolbar) profile.findViewById(R.id.toolbar)).getTitle().toString());
+        RecyclerView followers = profile.findViewById(R.id.followersrecycler);
+        // coins (one question and today's login) come from userinfo
+        waitUntil(() -> "150".equals(text(profile, R.id.tvCoin)) && row(followers, R.id.nametxt, "Cid Roy") != null);
+
+        openProfileDrawerItem(profile, R.id.follownav);
+        waitUntil(() -> "+ Follower | 1".equals(text(profile, R.id.followbtn)));
+        RecyclerView list = profile.findViewById(R.id.qrecyclerview);
+        waitUntil(() -> row(list, R.id.name_txt, "Cid Roy") != null);
+
+        openProfileDrawerItem(profile, R.id.followingnav);
+        waitUntil(() -> "+ Following | 1".equals(text(profile, R.id.followbtn)));
+        RecyclerView following = profile.findViewById(R.id.qrecyclerview);
+        waitUntil(() -> row(following, R.id.name_txt, "Ann Lee") != null);
+    }
+
+    @Test
+    public void followBackAndUnfollowFromMyLists() throws Exception {
+        LoginData ann = keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
+        LoginData bob = user("Bob", "Ray");
+        api().follow(bob.id, ann.id).execute();
+
+        MainActivity main = startApp();
+        openDrawerItem(main, R.id.follow_nav);
+        RecyclerView followers = main.findViewById(R.id.qrecyclerview);
+        waitUntil(() -> "My Follower | 1".equals(text(main, R.id.followbtn)) && row(followers, R.id.name_txt, "Bob Ray") != null);
+        View bobRow = row(followers, R.id.name_txt, "Bob Ray");
+        assertEquals("+ Follow | 0", text(bobRow, R.id.followbtn));
+        bobRow.findViewById(R.id.followbtn).performClick();
+        waitUntil(() -> follows(ann.id, bob.id) && "Unfollow | 1".equals(text(row(followers, R.id.name_txt, "Bob Ray"), R.id.followbtn)));
+
+        openDrawerItem(main, R.id.following_nav);
+        RecyclerView following = main.findViewById(R.id.qrecyclerview);
+        waitUntil(() -> "I'm Following | 1".equals(text(main, R.id.followbtn)) && row(following, R.id.name_txt, "Bob Ray") != null);
+        assertEquals("Unfollowing | 1", text(row(following, R.id.name_txt, "Bob Ray"), R.id.followbtn));
+        row(following, R.id.name_txt, "Bob Ray").findViewById(R.id.followbtn).performClick();
+        waitUntil(() -> !follows(ann.id, bob.id) && "+ Following | 0".equals(text(row(following, R.id.name_txt, "Bob Ray"), R.id.followbtn)));
+
+        row(following, R.id.name_txt, "Bob Ray").findViewById(R.id.viewll).performClick();
+        ProfileActivity profile = next(main, ProfileActivity.class);
+        assertEquals("Bob Ray", ((Toolbar) profile.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void leaderboardRanksUsersByCoinsInPages() throws Exception {
+        LoginModel me = null;
+        LoginData top = null;
+        for (char c = 'a'; c <= 'k'; c++) {
+            me = account("User" + c, "Lee", "user" + c + "@example.com", "secret1");
+            top = c == 'f' ? me.data : top;
+        }
+        keepLogin(me);
+        answer(top.id, "1");
+        answer(top.id, "1");
+
+        MainActivity main = startApp();
+        openDrawerItem(main, R.id.leaderboard_nav);
+        RecyclerView board = main.findViewById(R.id.categoryRecyclerview);
+        waitUntil(() -> board.findViewHolderForAdapterPosition(1) != null);
+        View first = board.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Userf Lee", text(first, R.id.nametxt));
+        assertEquals("0/2", text(first, R.id.counttxt));
+        assertEquals("1", text(first, R.id.srno_Txt));
+
+        // the last row asks for page 2, which brings the eleventh user
+        board.scrollToPosition(board.getAdapter().getItemCount() - 1);
+        waitUntil(() -> board.getAdapter().getItemCount() == 11 + 2);
+
+        board.scrollToPosition(0);
+        waitUntil(() -> board.findViewHolderForAdapterPosition(1) != null);
+        board.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.viewll).performClick();
+        ProfileActivity profile = next(main, ProfileActivity.class);
+        assertEquals("Userf Lee", ((Toolbar) profile.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    private static CoinEarnViewActivity openCoins(MainActivity main) {
+        main.findViewById(R.id.rlCoinClick).performClick();
+        return next(main, CoinEarnViewActivity.class);
+    }
+
+    @Test
+    public void coinChipShowsPointsAndGeneratesAKeptReferralCode() throws Exception {
+        LoginData ann = keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
+        ask(ann, "How do plants grow?");
+
+        MainActivity main = startApp();
+        CoinEarnViewActivity coins = openCoins(main);
+        waitUntil(() -> "150".equals(text(coins, R.id.tvTotalCoin)));
+        assertEquals(View.GONE, coins.findViewById(R.id.llRefer).getVisibility());
+        coins.findViewById(R.id.tvGenrateRefCode).performClick();
+        waitUntil(() -> coins.findViewById(R.id.llRefer).getVisibility() == View.VISIBLE);
+        String code = text(coins, R.id.tvRefferalCode);
+        assertEquals(backend.store.users.get(ann.id).my_referal_code, code);
+        assertEquals(View.GONE, coins.findViewById(R.id.tvGenrateRefCode).getVisibility());
+
+        coins.findViewById(R.id.llAssociated).performClick();
+        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rvPoint);
+        assertEquals(10, sheet.getAdapter().getItemCount());
+
+        CoinEarnViewActivity again = openCoins(main);
+        waitUntil(() -> again.findViewById(R.id.llRefer).getVisibility() == View.VISIBLE);
+        assertEquals(code, text(again, R.id.tvRefferalCode));
+    }
+
+    @Test
+    public void redeemNeedsFiveThousandCoinsThenOpensTheMail() throws Exception {
+        LoginData ann = keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
+        ComponentName gmail = new ComponentName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("message/rfc822");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gmail);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gmail, send);
+
+        MainActivity main = startApp();
+        CoinEarnViewActivity coins = openCoins(main);
+        waitUntil(() -> "100".equals(text(coins, R.id.tvTotalCoin)));
+        coins.findViewById(R.id.tvRedeem).performClick();
+        assertEquals("Minimum 5000 coins to redeem", ShadowToast.getTextOfLatestToast());
+
+        for (int i = 0; i < 25; i++) {
+            answer(ann.id, "1");
+        }
+        CoinEarnViewActivity rich = openCoins(main);
+        waitUntil(() -> "5100".equals(text(rich, R.id.tvTotalCoin)));
+        rich.findViewById(R.id.tvRedeem).performClick();
+        Intent mail = shadowOf(rich).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("com.google.android.gm", mail.getPackage());
+        assertEquals("Redeem coin requestann@example.com", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    private static RecyclerView openGallery(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.leaderboardbtn).performClick();
+        RecyclerView grid = main.findViewById(R.id.galleryrecyclervie);
+        waitUntil(() -> row(grid, R.id.nametxt, "Sunrise") != null);
+        return grid;
+    }
+
+    /** The pager's page whose view `id` is shown, or null. */
+    private static View page(ViewPager pager, int id) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).findViewById(id).getVisibility() == View.VISIBLE) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Whether a page of the pager shows a picture loaded in this colour. */
+    private static boolean shows(ViewPager pager, int color) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView image = pager.getChildAt(i).findViewById(R.id.imageview);
+            if (image.getVisibility() == View.VISIBLE && image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == color) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean likedBy(String itemTitle, String userId) {
+        synchronized (backend.store) {
+            return backend.store.gallery.values().stream().anyMatch(g -> g.title.equals(itemTitle) && g.likedBy.contains(userId));
+        }
+    }
+
+    @Test
+    public void galleryLikeUnlikeShareAndFullScreenImageAndVideo() throws Exception {
+        LoginData ann = keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
+        MainActivity main = startApp();
+        RecyclerView grid = openGallery(main);
+        View sunrise = row(grid, R.id.nametxt, "Sunrise");
+        assertEquals(View.GONE, sunrise.findViewById(R.id.playbtn).getVisibility());
+        assertEquals(View.VISIBLE, row(grid, R.id.nametxt, "Lake").findViewById(R.id.playbtn).getVisibility());
+
+        sunrise.findViewById(R.id.likeimg).performClick();
+        assertEquals("1", text(sunrise, R.id.likecounttv));
+        waitUntil(() -> likedBy("Sunrise", ann.id));
+        sunrise.findViewById(R.id.likeimg).performClick();
+        waitUntil(() -> !likedBy("Sunrise", ann.id));
+
+        sunrise.findViewById(R.id.shareimg).performClick();
+        Intent shared = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("\nSunrise\n\n" + backend.baseUrl() + "assets/uploads/gallery/sunrise.png\n\n", shared.getStringExtra(Intent.EXTRA_TEXT));
+
+        // full screen: the tapped picture, then the video page
+        sunrise.findViewById(R.id.pic_img).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewPager pager = dialog.findViewById(R.id.pager);
+        waitUntil(() -> shows(pager, Color.parseColor("#FFB74D")));
+        pager.setCurrentItem(0);
+        waitUntil(() -> page(pager, R.id.video_layout) != null);
+        View lake = page(pager, R.id.video_layout);
+        UniversalVideoView video = lake.findViewById(R.id.videoView);
+        String url = backend.baseUrl() + "assets/uploads/gallery/lake.mp4";
+        assertEquals(url, shadowOf(video).getVideoPath());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+
+        // the stand-in serves the video in ranges, as a player asks for it
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("Range", "bytes=4-7");
+        assertEquals(206, connection.getResponseCode());
+        assertEquals("ftyp", new String(connection.getInputStream().readAllBytes()));
+    }
+
+    @Test
+    public void galleryPagesForAVisitorWhoIsSentToLoginToLike() throws Exception {
+        synchronized (backend.store) {
+            for (int i = 1; i <= 9; i++) {
+                Store.GalleryItem item = new Store.GalleryItem();
+                item.id = String.valueOf(100 + i);
+                item.name = "forest.png";
+                item.title = "Walk " + i;
+                item.created_at = "2024-01-0" + i + " 10:00:00";
+                backend.store.gallery.put(item.id, item);
+            }
+        }
+        MainActivity main = startApp();
+        RecyclerView grid = openGallery(main);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        // 13 items and the footer; the empty third page ends the list
+        waitUntil(() -> grid.getAdapter().getItemCount() == 13 + 1);
+
+        grid.scrollToPosition(0);
+        waitUntil(() -> row(grid, R.id.nametxt, "Sunrise") != null);
+        row(grid, R.id.nametxt, "Sunrise").findViewById(R.id.likeimg).performClick();
+        assertEquals(LoginAcitivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(likedBy("Sunrise", Store.GUEST));
+    }
+
+    @Test
+    public void floatingButtonOpensGalleryScreenWithBackArrow() throws Exception {
+        MainActivity main = startApp();
+        main.findViewById(R.id.floatingbtn).performClick();
+        GalleryActivity gallery = next(main, GalleryActivity.class);
+        Toolbar toolbar = gallery.findViewById(R.id.toolbar);
+        assertEquals("Gallery", toolbar.getTitle().toString());
+        assertTrue(toolbar.getNavigationIcon() != null);
+        // the arrow goes up to the home screen; the system, not Robolectric, does the navigating
+        assertEquals(MainActivity.class.getName(), gallery.getSupportParentActivityIntent().getComponent().getClassName());
+    }
+}
