@@ -74,6 +74,7 @@ public class Backend {
         Common.register(this);
         Answers.register(this);
         Blogs.register(this);
+        People.register(this);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
     }
