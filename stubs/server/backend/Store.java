@@ -182,7 +182,8 @@ public class Store {
 
     /** HTML as plain text, for the fields the app shows raw. */
     static String plain(String html) {
-        return html == null ? "" : html.replaceAll("<[^>]*>", " ").replace("&nbsp;", " ").replaceAll("\\s+", " ").trim();
+        return html == null ? "" : html.replaceAll("(?i)<(br|/p|/div|/li|/h\\d)\\b[^>]*>", " ").replaceAll("<[^>]*>", "")
+                .replace("&nbsp;", " ").replaceAll("\\s+", " ").trim();
     }
 
     /** Items newest first; equal dates keep the later id first. */

@@ -269,10 +269,9 @@ public class BlogsTest extends AppTest {
         waitUntil(() -> reacted(raj, "post", herbs, "like"));
 
         click(row(main, R.id.qrecyclerview, 0).findViewById(R.id.clickanswrl));
-        Intent reading = shadowOf(main).getNextStartedActivity();
-        assertEquals(AnswerViewActivity.class.getName(), reading.getComponent().getClassName());
-        assertEquals("Winter herbs", reading.getStringExtra("question"));
-        assertEquals("<p>Basil indoors.</p>", reading.getStringExtra("answer"));
+        AnswerViewActivity reading = next(main, AnswerViewActivity.class);
+        assertEquals("Winter herbs", ((TextView) reading.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("<p>Basil indoors.</p>", shadowOf((WebView) reading.findViewById(R.id.website)).getLastLoadData().data);
 
         click(row(main, R.id.qrecyclerview, 0).findViewById(R.id.deletimg));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.submitDialog));
