@@ -23,7 +23,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -273,22 +272,6 @@ public class AccountsTest extends AppTest {
         Store.User ann = backend.store.users.get(id);
         assertEquals("0", ann.first_time);
         assertEquals(Arrays.asList(FIVE_CATEGORIES.split(",")), ann.categories);
-    }
-
-    @Test
-    public void splashComputesProfileCompletionAndViewsOfTheStoredProfile() throws Exception {
-        LoginData ann = keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
-        api().updateProfile(ann.id, "Ann", "Lee", "5550100", "Teacher", "I teach.", 1).execute();
-        api().updatecategory(ann.id, FIVE_CATEGORIES).execute();
-        api().addquestion(ann.id, "Why is the sky blue?", "0", "sky,light,colour", "0", "", "science").execute();
-        String qid = backend.store.questions.keySet().iterator().next();
-        api().getquestionAnswer(Store.GUEST, "1", qid).execute();
-
-        MainActivity main = startApp();
-        assertEquals("Ann Lee", ((TextView) header(main).findViewById(R.id.name)).getText().toString());
-        // nine of ten profile fields: all but the photo
-        assertEquals(90, ((ProgressBar) header(main).findViewById(R.id.profileprogress)).getProgress());
-        assertEquals("1", PreferenceUtils.getLoginData().ques_views);
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.letsdiskussapp.Activity.MainActivity;
 import com.app.letsdiskussapp.DataModel.LoginData;
+import com.app.letsdiskussapp.Others.PreferenceUtils;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -43,13 +44,15 @@ public class StartTest extends AppTest {
     @Test
     public void loggedInUserSeesNameAndProfileCompletion() throws Exception {
         LoginData user = keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
-        api().addquestion(user.id, "Which river is the longest?", "0", "rivers,geography,world", "0", "", "travel").execute();
+        String question = api().addquestion(user.id, "Which river is the longest?", "0", "rivers,geography,world", "0", "", "travel").execute().body().id;
+        api().getquestionAnswer("1000", "1", question).execute();
 
         MainActivity main = startApp();
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("Ann Lee", ((TextView) header.findViewById(R.id.name)).getText().toString());
         // first and last name, e-mail, gender and country of ten profile fields
         assertEquals(50, ((ProgressBar) header.findViewById(R.id.profileprogress)).getProgress());
+        assertEquals("1", PreferenceUtils.getLoginData().ques_views);
         waitUntil(() -> "Which river is the longest?".equals(firstRowTitle(main)));
     }
 

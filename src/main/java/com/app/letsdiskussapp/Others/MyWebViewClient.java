@@ -2,7 +2,6 @@ package com.app.letsdiskussapp.Others;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
