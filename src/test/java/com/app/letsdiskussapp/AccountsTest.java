@@ -16,11 +16,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -46,10 +44,8 @@ import com.orhanobut.hawk.Hawk;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,29 +63,8 @@ public class AccountsTest extends AppTest {
 
     private static final String FIVE_CATEGORIES = "technology,education,health,sports,travel";
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private Store.User user(String email) {
         return backend.store.users.values().stream().filter(user -> email.equals(user.email)).findFirst().orElse(null);
-    }
-
-    private static View header(MainActivity main) {
-        return ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
     }
 
     private static boolean drawerShows(MainActivity main, int itemId) {
@@ -129,7 +104,7 @@ public class AccountsTest extends AppTest {
         click(signup, R.id.dobtxt);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((Spinner) signup.findViewById(R.id.spinner)).setSelection(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         type(signup, R.id.email_edt, email);
         type(signup, R.id.password_edt, "secret1");
         type(signup, R.id.confirmpasswprd, "secret1");
@@ -257,15 +232,15 @@ public class AccountsTest extends AppTest {
         waitUntil(login::isFinishing);
         UpdateCategoryactivity choice = next(login, UpdateCategoryactivity.class);
         RecyclerView list = choice.findViewById(R.id.categoryRecyclerview);
-        waitUntil(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(4) != null);
+        waitUntil(() -> list.getAdapter() != null && row(list, 4) != null);
         assertEquals(7, list.getAdapter().getItemCount());
         for (int i = 0; i < 4; i++) {
-            list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            row(list, i).performClick();
         }
         click(choice, R.id.updatebtn);
         assertEquals("Please select minimum one categories", toast());
 
-        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        row(list, 4).performClick();
         click(choice, R.id.updatebtn);
         waitUntil(choice::isFinishing);
         next(choice, MainActivity.class);
@@ -322,7 +297,7 @@ public class AccountsTest extends AppTest {
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        CropImageActivity cropper = launch(CropImageActivity.class, crop.intent);
         ViewGroup cropScreen = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
         cropScreen.getChildAt(1).performClick(); // "Crop"
         Intent cropped = shadowOf(cropper).getResultIntent();
@@ -340,7 +315,7 @@ public class AccountsTest extends AppTest {
     public void changePasswordChecksTheCurrentOneAndChangesIt() throws Exception {
         keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
         MainActivity main = startApp();
-        View link = header(main).findViewById(R.id.tvPasswordChange);
+        View link = drawerHeader(main).findViewById(R.id.tvPasswordChange);
         assertEquals(View.VISIBLE, link.getVisibility());
         link.performClick();
         UpdatePassword change = next(main, UpdatePassword.class);
@@ -393,15 +368,15 @@ public class AccountsTest extends AppTest {
         assertNull(PreferenceUtils.getLoginData());
         assertFalse(drawerShows(visitor, R.id.nav_profile));
         assertFalse(drawerShows(visitor, R.id.nav_logout));
-        assertEquals(View.GONE, header(visitor).getVisibility());
+        assertEquals(View.GONE, drawerHeader(visitor).getVisibility());
         assertEquals("Login", text(visitor, R.id.metitle));
     }
 
     /** The toolbar's language chip, its popup button pressed: the MainActivity started next. */
     private static MainActivity switchLanguage(MainActivity main, String chip, String button) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View langbox = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.languagebtn).getActionView();
-        assertEquals(chip, ((TextView) langbox.findViewById(R.id.lname)).getText().toString());
+        assertEquals(chip, text(langbox, R.id.lname));
         langbox.findViewById(R.id.mainLay).performClick();
         PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
         TextView langbtn = popup.getContentView().findViewById(R.id.langbtn);

@@ -11,11 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,18 +32,14 @@ import com.app.letsdiskussapp.Fragment.PostAnswerFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Map;
 
 import backend.Store;
 
@@ -67,17 +61,17 @@ public class AnswersTest extends AppTest {
     @Test
     public void answerWithAnImageFromTheUnansweredList() throws Exception {
         LoginData asker = account("Ann", "Lee", "ann@example.com", "secret1").data;
-        api().addquestion(asker.id, "How do plants grow?", "0", "plants,growth,nature", "0", "", "science").execute();
+        ask(asker, "How do plants grow?", "science", "plants,growth,nature");
         keepLogin(account("Raj", "Kumar", "raj@example.com", "secret2"));
 
         MainActivity main = startApp();
         RecyclerView list = main.findViewById(R.id.recyclerview);
-        click(main.findViewById(R.id.unanswerbtn));
-        waitUntil(() -> list.getAdapter() instanceof UnanswerHomeAdapter && "How do plants grow?".equals(text(row(list, 0), R.id.questiontxt)));
-        click(row(list, 0).findViewById(R.id.mainrl));
+        clickHandled(main.findViewById(R.id.unanswerbtn));
+        waitUntil(() -> list.getAdapter() instanceof UnanswerHomeAdapter && "How do plants grow?".equals(shown(row(list, 0), R.id.questiontxt)));
+        clickHandled(row(list, 0).findViewById(R.id.mainrl));
 
         EditorActivity editor = next(main, EditorActivity.class);
-        assertEquals("How do plants grow?", ((TextView) editor.findViewById(R.id.question_tv)).getText().toString());
+        assertEquals("How do plants grow?", text(editor, R.id.question_tv));
         EditText answer = editor.findViewById(R.id.answer_edit);
         answer.setText("Plants grow from light. ");
         answer.setSelection(answer.length());
@@ -85,13 +79,13 @@ public class AnswersTest extends AppTest {
         pick(editor, R.id.addimagebtn, "image/*", "leaf.png", picture);
         waitUntil(() -> answer.getText().toString().contains("<img src=\""));
         screenshot(editor, "editor.png");
-        click(editor.findViewById(R.id.submitbtn));
+        clickHandled(editor.findViewById(R.id.submitbtn));
         waitUntil(editor::isFinishing);
 
         // Back on the home screen, the latest tab reloads with the answer under the question.
         comeBack(main);
-        waitUntil(() -> list.getAdapter() instanceof HomeAdapter && "Plants grow from light.".equals(text(row(list, 0), R.id.answertxt)));
-        click(row(list, 0).findViewById(R.id.mainrl));
+        waitUntil(() -> list.getAdapter() instanceof HomeAdapter && "Plants grow from light.".equals(shown(row(list, 0), R.id.answertxt)));
+        clickHandled(row(list, 0).findViewById(R.id.mainrl));
         FullAnswerScree page = next(main, FullAnswerScree.class);
         RecyclerView answers = page.findViewById(R.id.questionrecyclerview);
         waitUntil(() -> row(answers, 0) != null);
@@ -106,16 +100,16 @@ public class AnswersTest extends AppTest {
     @Test
     public void emptyAnswerIsRefusedAndAnAnonymousOneWithAVideoShowsOnTheQuestionPage() throws Exception {
         LoginData asker = account("Ann", "Lee", "ann@example.com", "secret1").data;
-        String qid = api().addquestion(asker.id, "Where is north?", "0", "maps,north,compass", "0", "", "travel").execute().body().id;
-        api().addAnswer(asker.id, qid, "<p>Look at the stars.</p>", "", "0", "0").execute();
+        String qid = ask(asker, "Where is north?", "travel", "maps,north,compass");
+        answer(asker, qid, "<p>Look at the stars.</p>");
         keepLogin(account("Raj", "Kumar", "raj@example.com", "secret2"));
 
         FullAnswerScree page = questionPage(startApp());
         RecyclerView answers = page.findViewById(R.id.questionrecyclerview);
         shadowOf(page).clickMenuItem(R.id.addanswer);
         EditorActivity editor = next(page, EditorActivity.class);
-        click(editor.findViewById(R.id.submitbtn));
-        assertEquals("Please write your answer", ShadowToast.getTextOfLatestToast());
+        clickHandled(editor.findViewById(R.id.submitbtn));
+        assertEquals("Please write your answer", toast());
         assertFalse(editor.isFinishing());
 
         EditText answer = editor.findViewById(R.id.answer_edit);
@@ -123,14 +117,14 @@ public class AnswersTest extends AppTest {
         answer.setSelection(answer.length());
         pick(editor, R.id.addvideobtn, "video/*", "compass.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         waitUntil(() -> answer.getText().toString().contains("<video src=\""));
-        click(editor.findViewById(R.id.checkbox));
-        click(editor.findViewById(R.id.submitbtn));
+        clickHandled(editor.findViewById(R.id.checkbox));
+        clickHandled(editor.findViewById(R.id.submitbtn));
         waitUntil(editor::isFinishing);
         assertEquals(2, backend.store.answers.size());
 
         comeBack(page);
         waitUntil(() -> row(answers, 1) != null);
-        assertEquals("Anonymous", text(row(answers, 1), R.id.nametxt));
+        assertEquals("Anonymous", shown(row(answers, 1), R.id.nametxt));
         assertEquals("Use a compass.<video src=\"" + backend.baseUrl() + "assets/uploads/answers/answers_1.mp4\" controls></video>",
                 shadowOf((WebView) row(answers, 1).findViewById(R.id.website)).getLastLoadData().data);
     }
@@ -138,72 +132,72 @@ public class AnswersTest extends AppTest {
     @Test
     public void myAnswerReadInFullAndEdited() throws Exception {
         me = keepLogin(account("Raj", "Kumar", "raj@example.com", "secret2"));
-        String qid = api().addquestion(me.id, "How often to water roses?", "0", "roses,water,garden", "0", "", "science").execute().body().id;
-        api().addAnswer(me.id, qid, "<p>Water them daily.</p>", "", "0", "0").execute();
+        String qid = ask(me, "How often to water roses?", "science", "roses,water,garden");
+        answer(me, qid, "<p>Water them daily.</p>");
 
         MainActivity main = startApp();
         openDrawerItem(main, R.id.answertxt);
         RecyclerView list = main.findViewById(R.id.qrecyclerview);
-        waitUntil(() -> "Water them daily.".equals(text(row(list, 0), R.id.designationtxt)));
-        assertEquals("How often to water roses?", text(row(list, 0), R.id.questiontxt));
+        waitUntil(() -> "Water them daily.".equals(shown(row(list, 0), R.id.designationtxt)));
+        assertEquals("How often to water roses?", shown(row(list, 0), R.id.questiontxt));
 
-        click(row(list, 0).findViewById(R.id.clickanswrl));
+        clickHandled(row(list, 0).findViewById(R.id.clickanswrl));
         AnswerViewActivity view = next(main, AnswerViewActivity.class);
-        assertEquals("How often to water roses?", ((TextView) view.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("How often to water roses?", text(view, R.id.title_tv));
         assertEquals("<p>Water them daily.</p>", shadowOf((WebView) view.findViewById(R.id.website)).getLastLoadData().data);
 
-        click(row(list, 0).findViewById(R.id.editimg));
+        clickHandled(row(list, 0).findViewById(R.id.editimg));
         UpdateAnswerActivity update = next(main, UpdateAnswerActivity.class);
         EditText answer = update.findViewById(R.id.answer_edit);
         assertEquals("<p>Water them daily.</p>", answer.getText().toString());
         answer.setText("<p>Water them every morning.</p>");
-        click(update.findViewById(R.id.submitbtn));
+        clickHandled(update.findViewById(R.id.submitbtn));
         waitUntil(update::isFinishing);
 
         comeBack(main);
-        waitUntil(() -> "Water them every morning.".equals(text(row(list, 0), R.id.designationtxt)));
+        waitUntil(() -> "Water them every morning.".equals(shown(row(list, 0), R.id.designationtxt)));
     }
 
     @Test
     public void myAnswersLikedDislikedAndDeleted() throws Exception {
         LoginData asker = account("Ann", "Lee", "ann@example.com", "secret1").data;
         me = keepLogin(account("Raj", "Kumar", "raj@example.com", "secret2"));
-        String q1 = api().addquestion(asker.id, "First question?", "0", "a,b,c", "0", "", "science").execute().body().id;
-        String q2 = api().addquestion(asker.id, "Second question?", "0", "a,b,c", "0", "", "science").execute().body().id;
-        String a1 = api().addAnswer(me.id, q1, "First answer", "", "0", "0").execute().body().id;
-        String a2 = api().addAnswer(me.id, q2, "Second answer", "", "0", "0").execute().body().id;
+        String q1 = ask(asker, "First question?", "science", "a,b,c");
+        String q2 = ask(asker, "Second question?", "science", "a,b,c");
+        String a1 = answer(me, q1, "First answer");
+        String a2 = answer(me, q2, "Second answer");
 
         MainActivity main = startApp();
         openDrawerItem(main, R.id.answertxt);
         RecyclerView list = main.findViewById(R.id.qrecyclerview);
         // newest first
-        waitUntil(() -> "Second answer".equals(text(row(list, 0), R.id.designationtxt)) && "First answer".equals(text(row(list, 1), R.id.designationtxt)));
+        waitUntil(() -> "Second answer".equals(shown(row(list, 0), R.id.designationtxt)) && "First answer".equals(shown(row(list, 1), R.id.designationtxt)));
 
-        click(row(list, 0).findViewById(R.id.liketxt));
-        click(row(list, 1).findViewById(R.id.disliketxt));
-        assertEquals("1", text(row(list, 0), R.id.liketxt));
-        assertEquals("1", text(row(list, 1), R.id.disliketxt));
-        waitUntil(() -> reacted("answer", a2, me.id, "like") && reacted("answer", a1, me.id, "dislike"));
+        clickHandled(row(list, 0).findViewById(R.id.liketxt));
+        clickHandled(row(list, 1).findViewById(R.id.disliketxt));
+        assertEquals("1", shown(row(list, 0), R.id.liketxt));
+        assertEquals("1", shown(row(list, 1), R.id.disliketxt));
+        waitUntil(() -> reacted(me, "answer", a2, "like") && reacted(me, "answer", a1, "dislike"));
 
-        click(row(list, 0).findViewById(R.id.deletimg));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.sendbtn));
-        waitUntil(() -> !present(backend.store.answers, a2) && "First answer".equals(text(row(list, 0), R.id.designationtxt)));
+        clickHandled(row(list, 0).findViewById(R.id.deletimg));
+        clickHandled(ShadowDialog.getLatestDialog().findViewById(R.id.sendbtn));
+        waitUntil(() -> !read(store -> store.answers.containsKey(a2)) && "First answer".equals(shown(row(list, 0), R.id.designationtxt)));
         assertEquals(2, list.getAdapter().getItemCount()); // one answer and the load-more row
     }
 
     @Test
     public void visitorCommentIsTheGuests() throws Exception {
         LoginData asker = account("Ann", "Lee", "ann@example.com", "secret1").data;
-        String qid = api().addquestion(asker.id, "Why is the sky blue?", "0", "sky,light,colour", "0", "", "science").execute().body().id;
-        api().addAnswer(asker.id, qid, "Light scatters.", "", "0", "0").execute();
+        String qid = ask(asker, "Why is the sky blue?", "science", "sky,light,colour");
+        answer(asker, qid, "Light scatters.");
 
         FullAnswerScree page = questionPage(startApp());
         View answer = row(page.findViewById(R.id.questionrecyclerview), 0);
-        ((EditText) answer.findViewById(R.id.comments_edit)).setText("Nice answer");
-        click(answer.findViewById(R.id.sendbtn));
+        type(answer, R.id.comments_edit, "Nice answer");
+        clickHandled(answer.findViewById(R.id.sendbtn));
         RecyclerView comments = answer.findViewById(R.id.commentsrecyclerview);
-        waitUntil(() -> "Nice answer".equals(text(row(comments, 0), R.id.content_Tv)));
-        assertEquals("Guest", text(row(comments, 0), R.id.name_txt));
+        waitUntil(() -> "Nice answer".equals(shown(row(comments, 0), R.id.content_Tv)));
+        assertEquals("Guest", shown(row(comments, 0), R.id.name_txt));
         Store.Comment stored = backend.store.comments.values().iterator().next();
         assertEquals(Store.GUEST, stored.user_id);
         assertEquals("Nice answer", stored.content);
@@ -213,12 +207,12 @@ public class AnswersTest extends AppTest {
     public void commentThenReplyOnAllComments() throws Exception {
         FullCommentsActivity all = allComments();
         RecyclerView comments = all.findViewById(R.id.commentsrecyclerview);
-        click(row(comments, 0).findViewById(R.id.replytv));
+        clickHandled(row(comments, 0).findViewById(R.id.replytv));
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.comments_edit)).setText("It needs light too.");
-        click(sheet.findViewById(R.id.sendbtn));
+        clickHandled(sheet.findViewById(R.id.sendbtn));
         RecyclerView replies = row(comments, 0).findViewById(R.id.recyclerview_reply);
-        waitUntil(() -> "It needs light too.".equals(text(row(replies, 1), R.id.content_Tv)));
+        waitUntil(() -> "It needs light too.".equals(shown(row(replies, 1), R.id.content_Tv)));
         Store.Comment reply = stored("It needs light too.");
         assertEquals("comment", reply.target);
         assertEquals(stored("Who knows?").id, reply.target_id);
@@ -231,31 +225,31 @@ public class AnswersTest extends AppTest {
         FullCommentsActivity all = allComments();
         RecyclerView comments = all.findViewById(R.id.commentsrecyclerview);
         String guests = stored("Who knows?").id, mine = stored("I agree").id, reply = stored("Maybe the wind.").id;
-        click(row(comments, 0).findViewById(R.id.liketv));
-        click(row(comments, 1).findViewById(R.id.dislike));
-        assertEquals("1", text(row(comments, 0), R.id.liketv));
-        assertEquals("1", text(row(comments, 1), R.id.dislike));
-        waitUntil(() -> reacted("comments", guests, me.id, "like") && reacted("comments", mine, me.id, "dislike"));
+        clickHandled(row(comments, 0).findViewById(R.id.liketv));
+        clickHandled(row(comments, 1).findViewById(R.id.dislike));
+        assertEquals("1", shown(row(comments, 0), R.id.liketv));
+        assertEquals("1", shown(row(comments, 1), R.id.dislike));
+        waitUntil(() -> reacted(me, "comments", guests, "like") && reacted(me, "comments", mine, "dislike"));
 
         RecyclerView replies = row(comments, 0).findViewById(R.id.recyclerview_reply);
-        click(row(replies, 0).findViewById(R.id.deletimg));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.submitDialog));
-        waitUntil(() -> "Reply deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(present(backend.store.comments, reply));
+        clickHandled(row(replies, 0).findViewById(R.id.deletimg));
+        clickHandled(ShadowDialog.getLatestDialog().findViewById(R.id.submitDialog));
+        waitUntil(() -> "Reply deleted Successfully".equals(toast()));
+        assertFalse(read(store -> store.comments.containsKey(reply)));
         assertEquals(0, replies.getAdapter().getItemCount());
 
-        click(row(comments, 1).findViewById(R.id.deletimg));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.submitDialog));
-        waitUntil(() -> !present(backend.store.comments, mine));
+        clickHandled(row(comments, 1).findViewById(R.id.deletimg));
+        clickHandled(ShadowDialog.getLatestDialog().findViewById(R.id.submitDialog));
+        waitUntil(() -> !read(store -> store.comments.containsKey(mine)));
         assertEquals(1, comments.getAdapter().getItemCount());
-        assertTrue(present(backend.store.comments, guests));
+        assertTrue(read(store -> store.comments.containsKey(guests)));
     }
 
     @Test
     public void myCommentsEditedAndDeleted() throws Exception {
         LoginData asker = account("Ann", "Lee", "ann@example.com", "secret1").data;
-        String qid = api().addquestion(asker.id, "Why do leaves fall?", "0", "trees,leaves,autumn", "0", "", "science").execute().body().id;
-        String aid = api().addAnswer(asker.id, qid, "To save water.", "", "0", "0").execute().body().id;
+        String qid = ask(asker, "Why do leaves fall?", "science", "trees,leaves,autumn");
+        String aid = answer(asker, qid, "To save water.");
         me = keepLogin(account("Raj", "Kumar", "raj@example.com", "secret2"));
         String first = api().commentquestion(me.id, aid, "First thought", "0", "2").execute().body().id;
         String second = api().commentquestion(me.id, aid, "Second thought", "0", "2").execute().body().id;
@@ -264,27 +258,27 @@ public class AnswersTest extends AppTest {
         openDrawerItem(main, R.id.comments_nav);
         RecyclerView list = main.findViewById(R.id.qrecyclerview);
         // newest first
-        waitUntil(() -> "Second thought".equals(text(row(list, 0), R.id.content_Tv)) && "First thought".equals(text(row(list, 1), R.id.content_Tv)));
-        assertEquals("Why do leaves fall?", text(row(list, 0), R.id.comment_title));
+        waitUntil(() -> "Second thought".equals(shown(row(list, 0), R.id.content_Tv)) && "First thought".equals(shown(row(list, 1), R.id.content_Tv)));
+        assertEquals("Why do leaves fall?", shown(row(list, 0), R.id.comment_title));
 
-        click(row(list, 0).findViewById(R.id.edittv));
+        clickHandled(row(list, 0).findViewById(R.id.edittv));
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.comments_edit)).setText("Second thought, revised");
-        click(edit.findViewById(R.id.sendbtn));
-        assertEquals("Second thought, revised", text(row(list, 0), R.id.content_Tv));
+        clickHandled(edit.findViewById(R.id.sendbtn));
+        assertEquals("Second thought, revised", shown(row(list, 0), R.id.content_Tv));
         waitUntil(() -> stored("Second thought, revised") != null);
         assertEquals(second, stored("Second thought, revised").id);
 
-        click(row(list, 1).findViewById(R.id.deletecomments));
+        clickHandled(row(list, 1).findViewById(R.id.deletecomments));
         // Laid out again, the list asks for the page after its last row: let the delete land
         // before the main looper runs that layout.
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.submitDialog).performClick());
         long deadline = System.currentTimeMillis() + 10000;
-        while (present(backend.store.comments, first)) {
+        while (read(store -> store.comments.containsKey(first))) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
         }
-        waitUntil(() -> list.getAdapter().getItemCount() == 2 && "Second thought, revised".equals(text(row(list, 0), R.id.content_Tv)));
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 && "Second thought, revised".equals(shown(row(list, 0), R.id.content_Tv)));
     }
 
     @Test
@@ -295,7 +289,7 @@ public class AnswersTest extends AppTest {
             questions[i] = api().addquestion(me.id, "Question " + (i + 1), "0", "a,b,c", "0", "", "science").execute().body().id;
         }
         for (int i = 0; i < 4; i++) {
-            answers[i] = api().addAnswer(me.id, questions[i], "Answer " + (i + 1), "", "0", "0").execute().body().id;
+            answers[i] = answer(me, questions[i], "Answer " + (i + 1));
         }
         for (int i = 0; i < 4; i++) {
             api().commentquestion(me.id, answers[i], "Comment " + (i + 1), "0", "2").execute();
@@ -304,16 +298,16 @@ public class AnswersTest extends AppTest {
         MainActivity main = startApp();
         openDrawerItem(main, R.id.activity_nav);
         RecyclerView list = main.findViewById(R.id.recyclerview);
-        waitUntil(() -> "Question 4(You commented)".equals(text(row(list, 0), R.id.typetv)));
-        assertEquals("Comment", text(row(list, 0), R.id.activity_tv));
+        waitUntil(() -> "Question 4(You commented)".equals(shown(row(list, 0), R.id.typetv)));
+        assertEquals("Comment", shown(row(list, 0), R.id.activity_tv));
         assertEquals(11, list.getAdapter().getItemCount()); // a page of ten and the load-more row
 
         // Scrolled to the end, the list asks for the items after the ten it holds.
         list.scrollToPosition(10);
         waitUntil(() -> list.getAdapter().getItemCount() == 13);
         list.scrollToPosition(11);
-        waitUntil(() -> "Question 1(You asked a question)".equals(text(row(list, 11), R.id.typetv)));
-        click(row(list, 11).findViewById(R.id.cardview));
+        waitUntil(() -> "Question 1(You asked a question)".equals(shown(row(list, 11), R.id.typetv)));
+        clickHandled(row(list, 11).findViewById(R.id.cardview));
         assertEquals(questions[0], shadowOf(main).getNextStartedActivity().getStringExtra("QID"));
     }
 
@@ -323,7 +317,7 @@ public class AnswersTest extends AppTest {
     private static FullAnswerScree questionPage(MainActivity main) throws Exception {
         RecyclerView list = main.findViewById(R.id.recyclerview);
         waitUntil(() -> row(list, 0) != null && list.getAdapter() instanceof HomeAdapter);
-        click(row(list, 0).findViewById(R.id.mainrl));
+        clickHandled(row(list, 0).findViewById(R.id.mainrl));
         FullAnswerScree page = next(main, FullAnswerScree.class);
         RecyclerView answers = page.findViewById(R.id.questionrecyclerview);
         waitUntil(() -> row(answers, 0) != null);
@@ -336,68 +330,43 @@ public class AnswersTest extends AppTest {
      */
     private FullCommentsActivity allComments() throws Exception {
         LoginData asker = account("Ann", "Lee", "ann@example.com", "secret1").data;
-        String qid = api().addquestion(asker.id, "Why do leaves fall?", "0", "trees,leaves,autumn", "0", "", "science").execute().body().id;
-        String aid = api().addAnswer(asker.id, qid, "To save water.", "", "0", "0").execute().body().id;
+        String qid = ask(asker, "Why do leaves fall?", "science", "trees,leaves,autumn");
+        String aid = answer(asker, qid, "To save water.");
         String guests = api().commentquestion(Store.GUEST, aid, "Who knows?", "0", "2").execute().body().id;
         me = keepLogin(account("Raj", "Kumar", "raj@example.com", "secret2"));
         api().commentReply(me.id, guests, "Maybe the wind.", "0").execute();
 
         FullAnswerScree page = questionPage(startApp());
         View answer = row(page.findViewById(R.id.questionrecyclerview), 0);
-        ((EditText) answer.findViewById(R.id.comments_edit)).setText("I agree");
-        click(answer.findViewById(R.id.sendbtn));
+        type(answer, R.id.comments_edit, "I agree");
+        clickHandled(answer.findViewById(R.id.sendbtn));
         RecyclerView inline = answer.findViewById(R.id.commentsrecyclerview);
-        waitUntil(() -> "I agree".equals(text(row(inline, 1), R.id.content_Tv)));
-        click(answer.findViewById(R.id.commentcounttv));
+        waitUntil(() -> "I agree".equals(shown(row(inline, 1), R.id.content_Tv)));
+        clickHandled(answer.findViewById(R.id.commentcounttv));
         FullCommentsActivity all = next(page, FullCommentsActivity.class);
         RecyclerView comments = all.findViewById(R.id.commentsrecyclerview);
-        waitUntil(() -> "Who knows?".equals(text(row(comments, 0), R.id.content_Tv)) && "I agree".equals(text(row(comments, 1), R.id.content_Tv)));
+        waitUntil(() -> "Who knows?".equals(shown(row(comments, 0), R.id.content_Tv)) && "I agree".equals(shown(row(comments, 1), R.id.content_Tv)));
         return all;
     }
 
     private Store.Comment stored(String content) {
-        synchronized (backend.store) {
-            return backend.store.comments.values().stream().filter(c -> c.content.equals(content)).findFirst().orElse(null);
-        }
+        return read(store -> store.comments.values().stream().filter(c -> c.content.equals(content)).findFirst().orElse(null));
     }
 
-    private boolean present(Map<String, ?> items, String id) {
-        synchronized (backend.store) {
-            return items.containsKey(id);
-        }
+    /** Clicks the view, failing where no click listener takes it. */
+    private static void clickHandled(View view) {
+        assertTrue(click(view));
     }
 
-    private boolean reacted(String type, String id, String userId, String action) {
-        synchronized (backend.store) {
-            return backend.store.reactions.stream().anyMatch(r -> r.obj_type.equals(type) && r.obj_id.equals(id) && r.user_id.equals(userId) && r.action.equals(action));
-        }
-    }
-
-    /** Leaves the activity and comes back to it, as when a screen it opened closes. */
-    private static void comeBack(Activity activity) {
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
-        controller.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static String text(View parent, int id) {
-        TextView view = parent == null ? null : parent.findViewById(id);
-        return view == null ? null : view.getText().toString().trim();
+    /** The text of the TextView `id` under `parent` without the blank lines of its HTML, or null. */
+    private static String shown(View parent, int id) {
+        String text = text(parent, id);
+        return text == null ? null : text.trim();
     }
 
     /** Taps the editor's button and answers the picker it opens with a file of these bytes. */
     private static void pick(EditorActivity editor, int button, String type, String name, byte[] bytes) throws Exception {
-        click(editor.findViewById(button));
+        clickHandled(editor.findViewById(button));
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals(type, pick.intent.getType());

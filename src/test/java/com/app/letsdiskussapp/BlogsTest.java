@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import com.app.letsdiskussapp.Activity.BlogsViewActivity;
 import com.app.letsdiskussapp.Activity.FinalAddblogScreen;
 import com.app.letsdiskussapp.Activity.FinalAddblogUpdateScreen;
 import com.app.letsdiskussapp.Activity.MainActivity;
-import com.app.letsdiskussapp.Activity.SplashActivity;
 import com.app.letsdiskussapp.Activity.UpdateblogsPostActivity;
 import com.app.letsdiskussapp.Activity.ViewFullBlogActivity;
 import com.app.letsdiskussapp.DataModel.LoginData;
@@ -37,19 +35,14 @@ import com.vincent.filepicker.filter.entity.ImageFile;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import backend.Store;
 
@@ -70,22 +63,22 @@ public class BlogsTest extends AppTest {
         post(ann, blog, "Planting tomatoes", "<p>Start them indoors.</p>", "garden,tomatoes");
 
         MainActivity main = startApp();
-        click(main.findViewById(R.id.notificationll));
+        click(main, R.id.notificationll);
         BlogsActivity blogs = next(main, BlogsActivity.class);
         RecentblogsFragement recent = (RecentblogsFragement) blogs.getSupportFragmentManager().findFragmentById(R.id.frame);
         // The footer asks for page 2 at once; it is empty, refused, and paging rests on page 1.
-        waitUntil(() -> "Planting tomatoes".equals(text(blogs, R.id.blogrecyclerview, 0, R.id.tiltle)) && recent.pagecount == 1);
+        waitUntil(() -> "Planting tomatoes".equals(text(row(blogs, R.id.blogrecyclerview, 0), R.id.tiltle)) && recent.pagecount == 1);
         screenshot(blogs, "blogs.png");
 
-        click(blogs.findViewById(R.id.popularbtn));
-        waitUntil(() -> "Planting tomatoes".equals(text(blogs, R.id.blogrecyclerview, 0, R.id.tiltle)));
-        click(blogs.findViewById(R.id.trendingbtn));
-        waitUntil(() -> "Garden Diary".equals(text(blogs, R.id.blogrecyclerview, 0, R.id.tiltletv)));
+        click(blogs, R.id.popularbtn);
+        waitUntil(() -> "Planting tomatoes".equals(text(row(blogs, R.id.blogrecyclerview, 0), R.id.tiltle)));
+        click(blogs, R.id.trendingbtn);
+        waitUntil(() -> "Garden Diary".equals(text(row(blogs, R.id.blogrecyclerview, 0), R.id.tiltletv)));
 
         click(row(blogs, R.id.blogrecyclerview, 0).findViewById(R.id.mainrl));
         BlogsViewActivity page = next(blogs, BlogsViewActivity.class);
-        waitUntil(() -> "Garden Diary".equals(((TextView) page.findViewById(R.id.questiontxt)).getText().toString()));
-        assertEquals("Planting tomatoes", text(page, R.id.questionrecyclerview, 0, R.id.tvTitle));
+        waitUntil(() -> "Garden Diary".equals(text(page, R.id.questiontxt)));
+        assertEquals("Planting tomatoes", text(row(page, R.id.questionrecyclerview, 0), R.id.tvTitle));
     }
 
     @Test
@@ -96,20 +89,20 @@ public class BlogsTest extends AppTest {
         LoginData raj = keepLogin(account("Raj", "Kumar", "raj@example.com", "secret2"));
 
         BlogsViewActivity page = openBlogFromBlogsTab();
-        assertEquals("1", ((TextView) page.findViewById(R.id.viewtxt)).getText().toString());
+        assertEquals("1", text(page, R.id.viewtxt));
 
-        click(page.findViewById(R.id.questionliketv));
+        click(page, R.id.questionliketv);
         waitUntil(() -> reacted(raj, "blog", blog, "like"));
         View row = row(page, R.id.questionrecyclerview, 0);
         click(row.findViewById(R.id.disliketxt));
         waitUntil(() -> reacted(raj, "post", post, "dislike"));
 
-        ((EditText) row.findViewById(R.id.comments_edit)).setText("Great tips!");
+        type(row, R.id.comments_edit, "Great tips!");
         click(row.findViewById(R.id.sendbtn));
         RecyclerView comments = row.findViewById(R.id.commentsrecyclerview);
-        waitUntil(() -> "Great tips!".equals(text(comments, 0, R.id.content_Tv)));
+        waitUntil(() -> "Great tips!".equals(text(row(comments, 0), R.id.content_Tv)));
         screenshot(page, "blog-page.png");
-        assertEquals("post", read(() -> backend.store.comments.values().iterator().next().target));
+        assertEquals("post", read(store -> store.comments.values().iterator().next().target));
 
         shadowOf(page).clickMenuItem(R.id.sharebtn);
         Intent chooser = shadowOf(page).getNextStartedActivity();
@@ -121,14 +114,14 @@ public class BlogsTest extends AppTest {
         assertEquals("<p>Start them indoors.</p>", shadowOf((WebView) full.findViewById(R.id.website)).getLastLoadData().data);
 
         // A second visit counts another view and shows the stored comment, which its author deletes.
-        BlogsViewActivity again = Robolectric.buildActivity(BlogsViewActivity.class, page.getIntent()).setup().get();
-        waitUntil(() -> "2".equals(((TextView) again.findViewById(R.id.viewtxt)).getText().toString())
+        BlogsViewActivity again = launch(BlogsViewActivity.class, page.getIntent());
+        waitUntil(() -> "2".equals(text(again, R.id.viewtxt))
                 && row(again, R.id.questionrecyclerview, 0) != null);
         RecyclerView stored = row(again, R.id.questionrecyclerview, 0).findViewById(R.id.commentsrecyclerview);
-        assertEquals("Great tips!", text(stored, 0, R.id.content_Tv));
+        assertEquals("Great tips!", text(row(stored, 0), R.id.content_Tv));
         click(stored.getChildAt(0).findViewById(R.id.deletimg));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.submitDialog));
-        waitUntil(() -> read(() -> backend.store.comments.isEmpty()) && stored.getChildCount() == 0);
+        waitUntil(() -> read(store -> store.comments.isEmpty()) && stored.getChildCount() == 0);
     }
 
     @Test
@@ -152,30 +145,29 @@ public class BlogsTest extends AppTest {
         blog(ann, "Garden Diary", "garden-diary");
         keepLogin(account("Raj", "Kumar", "raj@example.com", "secret2"));
 
-        ActivityController<MainActivity> app = startAppKept();
-        MainActivity main = app.get();
+        MainActivity main = startApp();
         openDrawerItem(main, R.id.blog_nav);
         waitUntil(() -> main.findViewById(R.id.nodataimg).getVisibility() == View.VISIBLE);
-        click(main.findViewById(R.id.addblogbtn));
+        click(main, R.id.addblogbtn);
         FinalAddblogScreen add = next(main, FinalAddblogScreen.class);
         Spinner categories = add.findViewById(R.id.categoryspinner);
         waitUntil(() -> categories.getAdapter() != null);
         categories.setSelection(1);
-        ((EditText) add.findViewById(R.id.title_edit)).setText("Raj's Garden");
-        ((EditText) add.findViewById(R.id.shortdiscription_edit)).setText("Vegetables on a balcony.");
+        type(add, R.id.title_edit, "Raj's Garden");
+        type(add, R.id.shortdiscription_edit, "Vegetables on a balcony.");
 
         EditText url = add.findViewById(R.id.url_edit);
         TextView urlstatus = add.findViewById(R.id.urlstatus);
         url.setText("garden-diary");
         waitUntil(() -> "URL already exists".equals(urlstatus.getText().toString()));
-        click(add.findViewById(R.id.submitbtn));
-        waitUntil(() -> "URL already exists".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, (int) read(() -> backend.store.blogs.size()));
+        click(add, R.id.submitbtn);
+        waitUntil(() -> "URL already exists".equals(toast()));
+        assertEquals(1, (int) read(store -> store.blogs.size()));
         url.setText("raj-garden");
         waitUntil(() -> "URL is available".equals(urlstatus.getText().toString()));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(add.findViewById(R.id.blogimage));
+        click(add, R.id.blogimage);
         ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(ImagePickActivity.class.getName(), pick.intent.getComponent().getClassName());
         ArrayList<ImageFile> picked = new ArrayList<>();
@@ -183,15 +175,15 @@ public class BlogsTest extends AppTest {
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickImage", picked));
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         screenshot(add, "add-blog.png");
-        click(add.findViewById(R.id.submitbtn));
+        click(add, R.id.submitbtn);
         waitUntil(add::isFinishing);
 
-        Store.Blog created = read(() -> backend.store.blogs.values().stream().filter(b -> b.url.equals("raj-garden")).findFirst().get());
+        Store.Blog created = read(store -> store.blogs.values().stream().filter(b -> b.url.equals("raj-garden")).findFirst().get());
         assertEquals("Raj's Garden", created.title);
         assertEquals("technology", created.category);
-        assertTrue(read(() -> backend.store.files.containsKey("/assets/uploads/blogs/" + created.img)));
-        app.pause().resume();
-        waitUntil(() -> "Raj's Garden".equals(text(main, R.id.qrecyclerview, 0, R.id.blogtitle)));
+        assertTrue(read(store -> store.files.containsKey("/assets/uploads/blogs/" + created.img)));
+        comeBack(main);
+        waitUntil(() -> "Raj's Garden".equals(text(row(main, R.id.qrecyclerview, 0), R.id.blogtitle)));
     }
 
     @Test
@@ -200,24 +192,23 @@ public class BlogsTest extends AppTest {
         String blog = api().addblog(raj.id, "Raj's Garden", "0", "blogs_cover.png", "raj-garden", "Vegetables.", "science").execute().body().id;
         post(raj, blog, "Balcony tomatoes", "<p>Use deep pots.</p>", "tomatoes");
 
-        ActivityController<MainActivity> app = startAppKept();
-        MainActivity main = app.get();
+        MainActivity main = startApp();
         openDrawerItem(main, R.id.blog_nav);
-        waitUntil(() -> "1 Post".equals(text(main, R.id.qrecyclerview, 0, R.id.totalpost)));
+        waitUntil(() -> "1 Post".equals(text(row(main, R.id.qrecyclerview, 0), R.id.totalpost)));
         click(row(main, R.id.qrecyclerview, 0).findViewById(R.id.editimg));
         FinalAddblogUpdateScreen edit = next(main, FinalAddblogUpdateScreen.class);
         waitUntil(() -> ((Spinner) edit.findViewById(R.id.categoryspinner)).getAdapter() != null);
-        ((EditText) edit.findViewById(R.id.title_edit)).setText("Raj's Balcony Garden");
-        click(edit.findViewById(R.id.submitbtn));
+        type(edit, R.id.title_edit, "Raj's Balcony Garden");
+        click(edit, R.id.submitbtn);
         waitUntil(edit::isFinishing);
-        assertEquals("Blog updated successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("blogs_cover.png", read(() -> backend.store.blogs.get(blog).img));
+        assertEquals("Blog updated successfully", toast());
+        assertEquals("blogs_cover.png", read(store -> store.blogs.get(blog).img));
 
-        app.pause().resume();
-        waitUntil(() -> "Raj's Balcony Garden".equals(text(main, R.id.qrecyclerview, 0, R.id.blogtitle)));
+        comeBack(main);
+        waitUntil(() -> "Raj's Balcony Garden".equals(text(row(main, R.id.qrecyclerview, 0), R.id.blogtitle)));
         click(row(main, R.id.qrecyclerview, 0).findViewById(R.id.deletimg));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.submitDialog));
-        waitUntil(() -> read(() -> backend.store.blogs.isEmpty() && backend.store.posts.isEmpty()));
+        waitUntil(() -> read(store -> store.blogs.isEmpty() && store.posts.isEmpty()));
     }
 
     @Test
@@ -225,34 +216,32 @@ public class BlogsTest extends AppTest {
         LoginData raj = keepLogin(account("Raj", "Kumar", "raj@example.com", "secret2"));
         String blog = blog(raj, "Raj's Garden", "raj-garden");
 
-        ActivityController<MainActivity> app = startAppKept();
-        MainActivity main = app.get();
+        MainActivity main = startApp();
         openDrawerItem(main, R.id.blog_nav);
-        waitUntil(() -> "0 Post".equals(text(main, R.id.qrecyclerview, 0, R.id.totalpost)));
+        waitUntil(() -> "0 Post".equals(text(row(main, R.id.qrecyclerview, 0), R.id.totalpost)));
         click(row(main, R.id.qrecyclerview, 0).findViewById(R.id.ivaddPost));
         AddblogsPostActivity add = next(main, AddblogsPostActivity.class);
-        assertEquals("Raj's Garden", ((TextView) add.findViewById(R.id.blogtitle_tv)).getText().toString());
-        click(add.findViewById(R.id.submitbtn));
-        assertEquals("Enter Post Title ", ShadowToast.getTextOfLatestToast());
+        assertEquals("Raj's Garden", text(add, R.id.blogtitle_tv));
+        click(add, R.id.submitbtn);
+        assertEquals("Enter Post Title ", toast());
         writePost(add, "Balcony tomatoes", "Use deep pots.", "tomatoes", "balcony");
         waitUntil(add::isFinishing);
-        Store.Post saved = read(() -> backend.store.posts.values().iterator().next());
+        Store.Post saved = read(store -> store.posts.values().iterator().next());
         assertEquals(blog, saved.blog_id);
         assertEquals("tomatoes,balcony", saved.tags);
 
-        app.pause().resume();
-        waitUntil(() -> "1 Post".equals(text(main, R.id.qrecyclerview, 0, R.id.totalpost)));
+        comeBack(main);
+        waitUntil(() -> "1 Post".equals(text(row(main, R.id.qrecyclerview, 0), R.id.totalpost)));
         click(row(main, R.id.qrecyclerview, 0).findViewById(R.id.blogtitle));
-        ActivityController<BlogsViewActivity> pageApp = Robolectric.buildActivity(BlogsViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        BlogsViewActivity page = pageApp.get();
-        waitUntil(() -> "Balcony tomatoes".equals(text(page, R.id.questionrecyclerview, 0, R.id.tvTitle)));
+        BlogsViewActivity page = next(main, BlogsViewActivity.class);
+        waitUntil(() -> "Balcony tomatoes".equals(text(row(page, R.id.questionrecyclerview, 0), R.id.tvTitle)));
         shadowOf(page).clickMenuItem(R.id.addanswer);
         AddblogsPostActivity second = next(page, AddblogsPostActivity.class);
         writePost(second, "Winter herbs", "Basil indoors.", "herbs");
         waitUntil(second::isFinishing);
-        pageApp.pause().resume();
-        waitUntil(() -> "Winter herbs".equals(text(page, R.id.questionrecyclerview, 0, R.id.tvTitle)));
-        assertEquals("Balcony tomatoes", text(page, R.id.questionrecyclerview, 1, R.id.tvTitle));
+        comeBack(page);
+        waitUntil(() -> "Winter herbs".equals(text(row(page, R.id.questionrecyclerview, 0), R.id.tvTitle)));
+        assertEquals("Balcony tomatoes", text(row(page, R.id.questionrecyclerview, 1), R.id.tvTitle));
     }
 
     @Test
@@ -264,19 +253,19 @@ public class BlogsTest extends AppTest {
 
         MainActivity main = startApp();
         openDrawerItem(main, R.id.post_nav);
-        waitUntil(() -> "Winter herbs".equals(text(main, R.id.qrecyclerview, 0, R.id.questiontxt)));
+        waitUntil(() -> "Winter herbs".equals(text(row(main, R.id.qrecyclerview, 0), R.id.questiontxt)));
         click(row(main, R.id.qrecyclerview, 0).findViewById(R.id.liketxt));
         waitUntil(() -> reacted(raj, "post", herbs, "like"));
 
         click(row(main, R.id.qrecyclerview, 0).findViewById(R.id.clickanswrl));
         AnswerViewActivity reading = next(main, AnswerViewActivity.class);
-        assertEquals("Winter herbs", ((TextView) reading.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("Winter herbs", text(reading, R.id.title_tv));
         assertEquals("<p>Basil indoors.</p>", shadowOf((WebView) reading.findViewById(R.id.website)).getLastLoadData().data);
 
         click(row(main, R.id.qrecyclerview, 0).findViewById(R.id.deletimg));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.submitDialog));
-        waitUntil(() -> !read(() -> backend.store.posts.containsKey(herbs))
-                && "Balcony tomatoes".equals(text(main, R.id.qrecyclerview, 0, R.id.questiontxt)));
+        waitUntil(() -> !read(store -> store.posts.containsKey(herbs))
+                && "Balcony tomatoes".equals(text(row(main, R.id.qrecyclerview, 0), R.id.questiontxt)));
     }
 
     @Test
@@ -286,21 +275,21 @@ public class BlogsTest extends AppTest {
 
         MainActivity main = startApp();
         openDrawerItem(main, R.id.post_nav);
-        waitUntil(() -> "Balcony tomatoes".equals(text(main, R.id.qrecyclerview, 0, R.id.questiontxt)));
+        waitUntil(() -> "Balcony tomatoes".equals(text(row(main, R.id.qrecyclerview, 0), R.id.questiontxt)));
         click(row(main, R.id.qrecyclerview, 0).findViewById(R.id.editimg));
         UpdateblogsPostActivity edit = next(main, UpdateblogsPostActivity.class);
         EditText title = edit.findViewById(R.id.title_edit);
         assertEquals("Balcony tomatoes", title.getText().toString());
-        assertEquals("Use deep pots.", ((EditText) edit.findViewById(R.id.content_edit)).getText().toString());
-        assertEquals("tomatoes", text(edit, R.id.teg_recyclerview, 0, R.id.name_txt));
-        assertEquals("balcony", text(edit, R.id.teg_recyclerview, 1, R.id.name_txt));
+        assertEquals("Use deep pots.", text(edit, R.id.content_edit));
+        assertEquals("tomatoes", text(row(edit, R.id.teg_recyclerview, 0), R.id.name_txt));
+        assertEquals("balcony", text(row(edit, R.id.teg_recyclerview, 1), R.id.name_txt));
 
         click(row(edit, R.id.teg_recyclerview, 0));
         title.setText("Balcony tomatoes in pots");
         writePost(edit, null, null, "pots");
         waitUntil(edit::isFinishing);
-        assertEquals("Post updated successfully", ShadowToast.getTextOfLatestToast());
-        Store.Post saved = read(() -> backend.store.posts.get(post));
+        assertEquals("Post updated successfully", toast());
+        Store.Post saved = read(store -> store.posts.get(post));
         assertEquals("Balcony tomatoes in pots", saved.title);
         assertEquals("Use deep pots.", saved.content);
         assertEquals("balcony,pots", saved.tags);
@@ -312,34 +301,30 @@ public class BlogsTest extends AppTest {
 
         MainActivity main = startApp();
         openDrawerItem(main, R.id.invite_nav);
-        click(main.findViewById(R.id.invitebtn));
-        assertEquals("Please add minimum one Email Address", ShadowToast.getTextOfLatestToast());
+        click(main, R.id.invitebtn);
+        assertEquals("Please add minimum one Email Address", toast());
         addTag(main, "not-an-email");
-        click(main.findViewById(R.id.invitebtn));
-        assertEquals("Please enter message", ShadowToast.getTextOfLatestToast());
+        click(main, R.id.invitebtn);
+        assertEquals("Please enter message", toast());
 
-        ((EditText) main.findViewById(R.id.msg_edit)).setText("Come and write with us.");
-        click(main.findViewById(R.id.invitebtn));
+        type(main, R.id.msg_edit, "Come and write with us.");
+        click(main, R.id.invitebtn);
         // The stand-in refuses the bad address, and the form keeps what was typed.
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("not-an-email", text(main, R.id.teg_recyclerview, 0, R.id.name_txt));
-        assertTrue(read(() -> backend.store.invitations.isEmpty()));
+        assertEquals("not-an-email", text(row(main, R.id.teg_recyclerview, 0), R.id.name_txt));
+        assertTrue(read(store -> store.invitations.isEmpty()));
 
         click(row(main, R.id.teg_recyclerview, 0));
         addTag(main, "friend@example.com");
-        click(main.findViewById(R.id.invitebtn));
+        click(main, R.id.invitebtn);
         waitUntil(() -> ((RecyclerView) main.findViewById(R.id.teg_recyclerview)).getAdapter().getItemCount() == 0);
-        Map<String, String> invitation = read(() -> backend.store.invitations.get(0));
+        Map<String, String> invitation = read(store -> store.invitations.get(0));
         assertEquals("friend@example.com", invitation.get("email"));
         assertEquals("Come and write with us.", invitation.get("message"));
-        assertEquals("", ((EditText) main.findViewById(R.id.msg_edit)).getText().toString());
+        assertEquals("", text(main, R.id.msg_edit));
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static String blog(LoginData owner, String title, String url) throws Exception {
-        return api().addblog(owner.id, title, "0", "", url, "About " + title, "technology").execute().body().id;
-    }
 
     private static String post(LoginData author, String blog, String title, String content, String tags) throws Exception {
         return api().addpost(author.id, title, content, "0", tags, blog).execute().body().id;
@@ -348,40 +333,25 @@ public class BlogsTest extends AppTest {
     /** Fills the post form (null keeps a field), adds the tags and submits. */
     private static void writePost(Activity form, String title, String content, String... tags) {
         if (title != null) {
-            ((EditText) form.findViewById(R.id.title_edit)).setText(title);
-            ((EditText) form.findViewById(R.id.content_edit)).setText(content);
+            type(form, R.id.title_edit, title);
+            type(form, R.id.content_edit, content);
         }
         for (String tag : tags) {
             addTag(form, tag);
         }
-        click(form.findViewById(R.id.submitbtn));
-    }
-
-    private static void addTag(Activity screen, String tag) {
-        ((EditText) screen.findViewById(R.id.tagtv)).setText(tag);
-        click(screen.findViewById(R.id.addrl));
+        click(form, R.id.submitbtn);
     }
 
     /** The app's start to the blogs tab, then the first recent post's blog, loaded. */
     private static BlogsViewActivity openBlogFromBlogsTab() throws Exception {
         MainActivity main = startApp();
-        click(main.findViewById(R.id.notificationll));
+        click(main, R.id.notificationll);
         BlogsActivity blogs = next(main, BlogsActivity.class);
         waitUntil(() -> row(blogs, R.id.blogrecyclerview, 0) != null);
         click(row(blogs, R.id.blogrecyclerview, 0).findViewById(R.id.mainll));
         BlogsViewActivity page = next(blogs, BlogsViewActivity.class);
         waitUntil(() -> page.findViewById(R.id.hideview).getVisibility() == View.VISIBLE && row(page, R.id.questionrecyclerview, 0) != null);
         return page;
-    }
-
-    /** Like startApp, but keeps MainActivity's controller to bring it back after another screen. */
-    private static ActivityController<MainActivity> startAppKept() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
-            return splash.isFinishing();
-        });
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
     }
 
     /** A small PNG in the app's pictures folder, where the picker looks. */
@@ -395,37 +365,8 @@ public class BlogsTest extends AppTest {
         return file;
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View row(Activity screen, int list, int index) {
-        RecyclerView recycler = screen.findViewById(list);
-        return recycler.getChildCount() > index ? recycler.getChildAt(index) : null;
-    }
-
-    private static String text(Activity screen, int list, int index, int id) {
-        return text((RecyclerView) screen.findViewById(list), index, id);
-    }
-
-    private static String text(RecyclerView list, int index, int id) {
-        View row = list.getChildCount() > index ? list.getChildAt(index) : null;
-        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private <T> T read(Supplier<T> value) {
-        synchronized (backend.store) {
-            return value.get();
-        }
-    }
-
-    private boolean reacted(LoginData user, String type, String id, String action) {
-        return read(() -> backend.store.reactions.stream().anyMatch(r -> r.user_id.equals(user.id)
-                && r.obj_type.equals(type) && r.obj_id.equals(id) && r.action.equals(action)));
-    }
-
-    private boolean follows(LoginData follower, LoginData followee) {
-        return read(() -> backend.store.follows.stream().anyMatch(f -> f.follower.equals(follower.id) && f.followee.equals(followee.id)));
+    /** The row at this position of the screen's list `list`, or null. */
+    private static View row(Activity screen, int list, int position) {
+        return row((RecyclerView) screen.findViewById(list), position);
     }
 }

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,13 +25,11 @@ import com.app.letsdiskussapp.Activity.ProfileActivity;
 import com.app.letsdiskussapp.Activity.coin.CoinEarnViewActivity;
 import com.app.letsdiskussapp.DataModel.LoginData;
 import com.app.letsdiskussapp.ServicesModel.LoginModel;
-import com.google.android.material.navigation.NavigationView;
 import com.universalvideoview.UniversalVideoView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.net.HttpURLConnection;
@@ -47,84 +42,24 @@ import backend.Store;
  */
 public class PeopleTest extends AppTest {
 
-    private static String text(View view, int id) {
-        TextView text = view.findViewById(id);
-        return text == null ? null : text.getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    /** The shown row of a list whose text view `id` reads `value`, or null. */
-    private static View row(RecyclerView list, int id, String value) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            TextView view = child.findViewById(id);
-            if (view != null && view.isShown() && value.equals(view.getText().toString())) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     private static LoginData user(String first, String last) throws Exception {
         return account(first, last, first.toLowerCase() + "@example.com", "secret1").data;
-    }
-
-    private static String ask(LoginData user, String title) throws Exception {
-        return api().addquestion(user.id, title, "0", "nature,plants,growth", "0", "", "science").execute().body().id;
-    }
-
-    /** Answers written straight into the stand-in (answering is another screen's job). */
-    private String answer(String userId, String questionId) {
-        synchronized (backend.store) {
-            Store.Answer answer = new Store.Answer();
-            answer.id = String.valueOf(backend.store.answers.size() + 1);
-            answer.q_id = questionId;
-            answer.user_id = userId;
-            answer.content = "<p>An answer</p>";
-            answer.created_at = "2024-05-01 10:00:00";
-            backend.store.answers.put(answer.id, answer);
-            return answer.id;
-        }
-    }
-
-    private boolean follows(String follower, String followee) {
-        synchronized (backend.store) {
-            return backend.store.follows.stream().anyMatch(f -> f.follower.equals(follower) && f.followee.equals(followee));
-        }
-    }
-
-    private static void openProfileDrawerItem(ProfileActivity profile, int itemId) {
-        ((NavigationView) profile.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void profileTabShowsMyDashboard() throws Exception {
         LoginData ann = keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
         LoginData bob = user("Bob", "Ray");
-        String question = ask(ann, "How do plants grow?");
-        ask(ann, "Why is the sky blue?");
-        String answer = answer(ann.id, question);
-        synchronized (backend.store) {
-            Store.Blog blog = new Store.Blog();
-            blog.id = "1";
-            blog.user_id = ann.id;
-            blog.title = "Green notes";
-            blog.url = "green-notes";
-            blog.category = "science";
-            blog.add_date = "2024-05-01 10:00:00";
-            backend.store.blogs.put(blog.id, blog);
-        }
+        String question = ask(ann, "How do plants grow?", "science");
+        ask(ann, "Why is the sky blue?", "science");
+        String answer = answer(ann, question, "<p>An answer</p>");
+        blog(ann, "Green notes", "green-notes");
         api().commentquestion(ann.id, answer, "Thanks for reading", "0", "2").execute();
         api().like(bob.id, question, "question", "like").execute();
         api().follow(bob.id, ann.id).execute();
 
         MainActivity main = startApp();
-        main.findViewById(R.id.mell).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.mell);
         RecyclerView followers = main.findViewById(R.id.followersrecycler);
         waitUntil(() -> "2".equals(text(main, R.id.totalqtxt)) && row(followers, R.id.nametxt, "Bob Ray") != null);
         assertEquals("1", text(main, R.id.totalqanstxt));
@@ -140,7 +75,7 @@ public class PeopleTest extends AppTest {
         LoginData ann = keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
         LoginData bob = user("Bob", "Ray");
         LoginData cid = user("Cid", "Roy");
-        ask(bob, "Which river is the longest?");
+        ask(bob, "Which river is the longest?", "science");
         api().follow(cid.id, bob.id).execute();
         api().follow(bob.id, ann.id).execute();
 
@@ -154,12 +89,12 @@ public class PeopleTest extends AppTest {
         // coins (one question and today's login) come from userinfo
         waitUntil(() -> "150".equals(text(profile, R.id.tvCoin)) && row(followers, R.id.nametxt, "Cid Roy") != null);
 
-        openProfileDrawerItem(profile, R.id.follownav);
+        openDrawerItem(profile, R.id.follownav);
         waitUntil(() -> "+ Follower | 1".equals(text(profile, R.id.followbtn)));
         RecyclerView list = profile.findViewById(R.id.qrecyclerview);
         waitUntil(() -> row(list, R.id.name_txt, "Cid Roy") != null);
 
-        openProfileDrawerItem(profile, R.id.followingnav);
+        openDrawerItem(profile, R.id.followingnav);
         waitUntil(() -> "+ Following | 1".equals(text(profile, R.id.followbtn)));
         RecyclerView following = profile.findViewById(R.id.qrecyclerview);
         waitUntil(() -> row(following, R.id.name_txt, "Ann Lee") != null);
@@ -178,14 +113,14 @@ public class PeopleTest extends AppTest {
         View bobRow = row(followers, R.id.name_txt, "Bob Ray");
         assertEquals("+ Follow | 0", text(bobRow, R.id.followbtn));
         bobRow.findViewById(R.id.followbtn).performClick();
-        waitUntil(() -> follows(ann.id, bob.id) && "Unfollow | 1".equals(text(row(followers, R.id.name_txt, "Bob Ray"), R.id.followbtn)));
+        waitUntil(() -> follows(ann, bob) && "Unfollow | 1".equals(text(row(followers, R.id.name_txt, "Bob Ray"), R.id.followbtn)));
 
         openDrawerItem(main, R.id.following_nav);
         RecyclerView following = main.findViewById(R.id.qrecyclerview);
         waitUntil(() -> "I'm Following | 1".equals(text(main, R.id.followbtn)) && row(following, R.id.name_txt, "Bob Ray") != null);
         assertEquals("Unfollowing | 1", text(row(following, R.id.name_txt, "Bob Ray"), R.id.followbtn));
         row(following, R.id.name_txt, "Bob Ray").findViewById(R.id.followbtn).performClick();
-        waitUntil(() -> !follows(ann.id, bob.id) && "+ Following | 0".equals(text(row(following, R.id.name_txt, "Bob Ray"), R.id.followbtn)));
+        waitUntil(() -> !follows(ann, bob) && "+ Following | 0".equals(text(row(following, R.id.name_txt, "Bob Ray"), R.id.followbtn)));
 
         row(following, R.id.name_txt, "Bob Ray").findViewById(R.id.viewll).performClick();
         ProfileActivity profile = next(main, ProfileActivity.class);
@@ -201,14 +136,15 @@ public class PeopleTest extends AppTest {
             top = c == 'f' ? me.data : top;
         }
         keepLogin(me);
-        answer(top.id, "1");
-        answer(top.id, "1");
+        String question = ask(me.data, "How do plants grow?", "science");
+        answer(top, question, "<p>An answer</p>");
+        answer(top, question, "<p>An answer</p>");
 
         MainActivity main = startApp();
         openDrawerItem(main, R.id.leaderboard_nav);
         RecyclerView board = main.findViewById(R.id.categoryRecyclerview);
-        waitUntil(() -> board.findViewHolderForAdapterPosition(1) != null);
-        View first = board.findViewHolderForAdapterPosition(1).itemView;
+        waitUntil(() -> row(board, 1) != null);
+        View first = row(board, 1);
         assertEquals("Userf Lee", text(first, R.id.nametxt));
         assertEquals("0/2", text(first, R.id.counttxt));
         assertEquals("1", text(first, R.id.srno_Txt));
@@ -218,8 +154,8 @@ public class PeopleTest extends AppTest {
         waitUntil(() -> board.getAdapter().getItemCount() == 11 + 2);
 
         board.scrollToPosition(0);
-        waitUntil(() -> board.findViewHolderForAdapterPosition(1) != null);
-        board.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.viewll).performClick();
+        waitUntil(() -> row(board, 1) != null);
+        row(board, 1).findViewById(R.id.viewll).performClick();
         ProfileActivity profile = next(main, ProfileActivity.class);
         assertEquals("Userf Lee", ((Toolbar) profile.findViewById(R.id.toolbar)).getTitle().toString());
     }
@@ -232,7 +168,7 @@ public class PeopleTest extends AppTest {
     @Test
     public void coinChipShowsPointsAndGeneratesAKeptReferralCode() throws Exception {
         LoginData ann = keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
-        ask(ann, "How do plants grow?");
+        ask(ann, "How do plants grow?", "science");
 
         MainActivity main = startApp();
         CoinEarnViewActivity coins = openCoins(main);
@@ -267,10 +203,11 @@ public class PeopleTest extends AppTest {
         CoinEarnViewActivity coins = openCoins(main);
         waitUntil(() -> "100".equals(text(coins, R.id.tvTotalCoin)));
         coins.findViewById(R.id.tvRedeem).performClick();
-        assertEquals("Minimum 5000 coins to redeem", ShadowToast.getTextOfLatestToast());
+        assertEquals("Minimum 5000 coins to redeem", toast());
 
+        String question = ask(user("Bob", "Ray"), "How do plants grow?", "science");
         for (int i = 0; i < 25; i++) {
-            answer(ann.id, "1");
+            answer(ann, question, "<p>An answer</p>");
         }
         CoinEarnViewActivity rich = openCoins(main);
         waitUntil(() -> "5100".equals(text(rich, R.id.tvTotalCoin)));
@@ -311,9 +248,7 @@ public class PeopleTest extends AppTest {
     }
 
     private boolean likedBy(String itemTitle, String userId) {
-        synchronized (backend.store) {
-            return backend.store.gallery.values().stream().anyMatch(g -> g.title.equals(itemTitle) && g.likedBy.contains(userId));
-        }
+        return read(store -> store.gallery.values().stream().anyMatch(g -> g.title.equals(itemTitle) && g.likedBy.contains(userId)));
     }
 
     @Test

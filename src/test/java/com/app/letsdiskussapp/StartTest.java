@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.letsdiskussapp.Activity.MainActivity;
 import com.app.letsdiskussapp.DataModel.LoginData;
 import com.app.letsdiskussapp.Others.PreferenceUtils;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
@@ -24,15 +21,13 @@ import java.net.ServerSocket;
 public class StartTest extends AppTest {
 
     private static String firstRowTitle(MainActivity main) {
-        RecyclerView list = main.findViewById(R.id.recyclerview);
-        View row = list.getChildCount() > 0 ? list.getChildAt(0) : null;
-        return row == null ? null : ((TextView) row.findViewById(R.id.questiontxt)).getText().toString();
+        return text(row(main.findViewById(R.id.recyclerview), 0), R.id.questiontxt);
     }
 
     @Test
     public void visitorSeesTheHomeFeed() throws Exception {
         LoginData asker = account("Ann", "Lee", "ann@example.com", "secret1").data;
-        api().addquestion(asker.id, "How do plants grow?", "0", "plants,growth,nature", "0", "", "science").execute();
+        ask(asker, "How do plants grow?", "science", "plants,growth,nature");
 
         MainActivity main = startApp();
         waitUntil(() -> "How do plants grow?".equals(firstRowTitle(main)));
@@ -44,12 +39,12 @@ public class StartTest extends AppTest {
     @Test
     public void loggedInUserSeesNameAndProfileCompletion() throws Exception {
         LoginData user = keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
-        String question = api().addquestion(user.id, "Which river is the longest?", "0", "rivers,geography,world", "0", "", "travel").execute().body().id;
+        String question = ask(user, "Which river is the longest?", "travel", "rivers,geography,world");
         api().getquestionAnswer("1000", "1", question).execute();
 
         MainActivity main = startApp();
-        View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
-        assertEquals("Ann Lee", ((TextView) header.findViewById(R.id.name)).getText().toString());
+        View header = drawerHeader(main);
+        assertEquals("Ann Lee", text(header, R.id.name));
         // first and last name, e-mail, gender and country of ten profile fields
         assertEquals(50, ((ProgressBar) header.findViewById(R.id.profileprogress)).getProgress());
         assertEquals("1", PreferenceUtils.getLoginData().ques_views);
@@ -62,8 +57,8 @@ public class StartTest extends AppTest {
             pointAppAt("http://127.0.0.1:" + socket.getLocalPort() + "/");
         }
         MainActivity main = startApp();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Internet Connectivity problem", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> toast() != null);
+        assertEquals("Internet Connectivity problem", toast());
         assertEquals(View.VISIBLE, main.findViewById(R.id.nodataimg).getVisibility());
     }
 }
