@@ -58,14 +58,10 @@ class Answers {
 
         // Deletes an answer with its comments, their replies and all their reactions.
         backend.on("delete_answer", request -> {
-            Store.Answer answer = store.answers.remove(request.get("ans_id"));
-            if (answer == null) {
+            if (!store.answers.containsKey(request.get("ans_id"))) {
                 return Backend.fail("Answer not found");
             }
-            for (Store.Comment comment : store.commentsOf("answer", answer.id)) {
-                Common.deleteComment(store, comment.id);
-            }
-            store.reactions.removeIf(r -> r.obj_type.equals("answer") && r.obj_id.equals(answer.id));
+            Common.deleteAnswer(store, request.get("ans_id"));
             return Backend.ok("Answer deleted");
         });
 
@@ -77,11 +73,11 @@ class Answers {
             List<Object> rows = new ArrayList<>();
             for (Store.Answer answer : Store.page(Store.newestFirst(list, a -> a.created_at, a -> a.id), request.get("page"))) {
                 Map<String, Object> row = new LinkedHashMap<>();
-                row.put("Question", questionRow(store, store.questions.get(answer.q_id), viewer));
+                row.put("Question", store.questionRow(store.questions.get(answer.q_id), viewer));
                 row.put("Answer", answerRow(store, answer, viewer));
                 rows.add(row);
             }
-            return listed("data", rows);
+            return Backend.listed("data", rows);
         });
 
         // The comments on an answer, oldest first, with their replies. No viewer is sent.
@@ -93,7 +89,7 @@ class Answers {
             for (Store.Comment comment : store.commentsOf("answer", request.get("ans_id"))) {
                 rows.add(store.commentView(comment, ""));
             }
-            return rows.isEmpty() ? Backend.fail("No comments") : listed("data", rows);
+            return rows.isEmpty() ? Backend.fail("No comments") : Backend.listed("data", rows);
         });
 
         backend.on("EditCmnt", request -> {
@@ -117,7 +113,7 @@ class Answers {
             for (Store.Comment comment : Store.fromOffset(Store.newestFirst(list, c -> c.add_date, c -> c.id), request.get("page"))) {
                 rows.add(myComment(store, comment));
             }
-            return listed("cmnt_data", rows);
+            return Backend.listed("cmnt_data", rows);
         });
 
         // The user's questions, answers and comments, newest first; "page" is the 1-based offset.
@@ -154,38 +150,8 @@ class Answers {
             // the reversed list puts what came later first.
             rows.sort(Comparator.comparing(row -> (String) row.get("date")));
             Collections.reverse(rows);
-            return listed("data", Store.fromOffset(rows, request.get("page")));
+            return Backend.listed("data", Store.fromOffset(rows, request.get("page")));
         });
-    }
-
-    /** A list answer; an empty page is "No data found" (callers stop loading on it). */
-    private static Map<String, Object> listed(String key, List<?> rows) {
-        Map<String, Object> answer = rows.isEmpty() ? Backend.fail("No data found") : Backend.ok("");
-        answer.put(key, rows);
-        return answer;
-    }
-
-    /** PostQuestionData: the question an answer belongs to, with the viewer's reaction. */
-    private static Map<String, Object> questionRow(Store store, Store.Question question, String viewer) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("id", question.id);
-        data.put("title", question.title);
-        data.put("slug", question.slug);
-        data.put("short_desc", question.short_desc);
-        data.put("user_id", question.user_id);
-        data.put("category", store.categoryName(question.category, question.lang));
-        data.put("feed", question.tags);
-        data.put("lang", question.lang);
-        data.put("anonymous", question.anonymous);
-        data.put("views", Store.str(question.views));
-        data.put("answers", Store.str(store.answersOf(question.id).size()));
-        data.put("likes", Store.str(store.reactionCount("question", question.id, "like")));
-        data.put("dislikes", Store.str(store.reactionCount("question", question.id, "dislike")));
-        data.put("ques_like", store.reacted("question", question.id, viewer, "like"));
-        data.put("ques_dislike", store.reacted("question", question.id, viewer, "dislike"));
-        data.put("created_at", question.created_at);
-        data.put("updated_at", question.updated_at);
-        return data;
     }
 
     /** PostAnsData: an answer with its counts and the viewer's reaction. */

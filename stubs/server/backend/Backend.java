@@ -118,6 +118,13 @@ public class Backend {
         return answer;
     }
 
+    /** A list answer; an empty page is "No data found" (callers stop loading on it). */
+    static Map<String, Object> listed(String key, List<?> rows) {
+        Map<String, Object> answer = rows.isEmpty() ? fail("No data found") : ok("");
+        answer.put(key, rows);
+        return answer;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");

@@ -343,12 +343,7 @@ class Blogs {
             row.put("modify_date", post.update_date);
             rows.add(row);
         }
-        if (rows.isEmpty()) {
-            return Backend.fail("No data found");
-        }
-        Map<String, Object> answer = Backend.ok("");
-        answer.put("data", rows);
-        return answer;
+        return Backend.listed("data", rows);
     }
 
     /** BlogsDataModel: a blog as its page and the trending list show it. */

@@ -101,18 +101,9 @@ class Common {
             if (user == null) {
                 return Backend.fail("User not found");
             }
-            List<Object> followers = new ArrayList<>(), following = new ArrayList<>();
-            for (Store.Follow follow : store.follows) {
-                if (follow.followee.equals(user.id) && store.user(follow.follower) != null) {
-                    followers.add(store.listedUser(store.user(follow.follower), user.id, follow.date));
-                }
-                if (follow.follower.equals(user.id) && store.user(follow.followee) != null) {
-                    following.add(store.listedUser(store.user(follow.followee), user.id, follow.date));
-                }
-            }
             Map<String, Object> answer = Backend.ok("");
-            answer.put("followers", followers);
-            answer.put("following", following);
+            answer.put("followers", store.followList(user.id, user.id, true));
+            answer.put("following", store.followList(user.id, user.id, false));
             answer.put("qcount", Store.str(store.questionCount(user.id)));
             answer.put("acount", Store.str(store.answerCount(user.id)));
             answer.put("bcount", Store.str(store.blogCount(user.id)));
@@ -243,6 +234,15 @@ class Common {
         Map<String, Object> answer = Backend.ok("Comment added");
         answer.put("id", comment.id);
         return answer;
+    }
+
+    /** Deletes an answer with its comments, their replies and all their reactions. */
+    static void deleteAnswer(Store store, String id) {
+        for (Store.Comment comment : store.commentsOf("answer", id)) {
+            deleteComment(store, comment.id);
+        }
+        store.answers.remove(id);
+        store.reactions.removeIf(r -> r.obj_type.equals("answer") && r.obj_id.equals(id));
     }
 
     static void deleteComment(Store store, String id) {

@@ -30,12 +30,7 @@ class People {
             for (Store.User user : Store.page(ranked, request.get("page"))) {
                 rows.add(store.leader(user));
             }
-            if (rows.isEmpty()) {
-                return Backend.fail("No data found");
-            }
-            Map<String, Object> answer = Backend.ok("");
-            answer.put("data", rows);
-            return answer;
+            return Backend.listed("data", rows);
         });
 
         // Gives the user a referral code once: the first letters of the name and the user id.
@@ -68,12 +63,7 @@ class People {
                 row.put("created_at", item.created_at);
                 rows.add(row);
             }
-            if (rows.isEmpty()) {
-                return Backend.fail("No data found");
-            }
-            Map<String, Object> answer = Backend.ok("");
-            answer.put("data", rows);
-            return answer;
+            return Backend.listed("data", rows);
         });
 
         backend.on("galleryLike", request -> {
@@ -106,15 +96,8 @@ class People {
             return Backend.fail("User not found");
         }
         String viewer = request.get("session_id");
-        List<Object> rows = new ArrayList<>();
-        for (Store.Follow follow : store.follows) {
-            Store.User other = store.user(followers ? follow.follower : follow.followee);
-            if ((followers ? follow.followee : follow.follower).equals(user.id) && other != null) {
-                rows.add(store.listedUser(other, viewer, follow.date));
-            }
-        }
         Map<String, Object> answer = Backend.ok("");
-        answer.put(key, rows);
+        answer.put(key, store.followList(user.id, viewer, followers));
         answer.put("self", store.follows(viewer, user.id) ? "1" : "0");
         return answer;
     }

@@ -54,12 +54,7 @@ class Questions {
             for (Store.Question question : Store.page(list, request.get("page"))) {
                 rows.add(store.latestRow(question));
             }
-            if (rows.isEmpty()) {
-                return Backend.fail("No data found");
-            }
-            Map<String, Object> answer = Backend.ok("");
-            answer.put("data", rows);
-            return answer;
+            return Backend.listed("data", rows);
         });
 
         backend.on("unans", request -> unanswered(store, request, null));
@@ -98,32 +93,9 @@ class Questions {
             list.removeIf(q -> !q.user_id.equals(request.get("current_user_id")));
             List<Object> rows = new ArrayList<>();
             for (Store.Question question : Store.page(Store.newestFirst(list, q -> q.created_at, q -> q.id), request.get("page"))) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("id", question.id);
-                row.put("title", question.title);
-                row.put("slug", question.slug);
-                row.put("short_desc", question.short_desc);
-                row.put("user_id", question.user_id);
-                row.put("feed", question.tags);
-                row.put("lang", question.lang);
-                row.put("anonymous", question.anonymous);
-                row.put("category", store.categoryName(question.category, request.get("lang")));
-                row.put("views", Store.str(question.views));
-                row.put("answers", Store.str(store.answersOf(question.id).size()));
-                row.put("likes", Store.str(store.reactionCount("question", question.id, "like")));
-                row.put("dislikes", Store.str(store.reactionCount("question", question.id, "dislike")));
-                row.put("ques_like", store.reacted("question", question.id, request.get("session_id"), "like"));
-                row.put("ques_dislike", store.reacted("question", question.id, request.get("session_id"), "dislike"));
-                row.put("created_at", question.created_at);
-                row.put("updated_at", question.updated_at);
-                rows.add(row);
+                rows.add(store.questionRow(question, request.get("session_id")));
             }
-            if (rows.isEmpty()) {
-                return Backend.fail("No data found");
-            }
-            Map<String, Object> answer = Backend.ok("");
-            answer.put("data", rows);
-            return answer;
+            return Backend.listed("data", rows);
         });
 
         // A question as its edit form shows it; "feed" is its tags.
@@ -166,11 +138,7 @@ class Questions {
                 return Backend.fail("Question not found");
             }
             for (Store.Answer answer : store.answersOf(id)) {
-                for (Store.Comment comment : store.commentsOf("answer", answer.id)) {
-                    Common.deleteComment(store, comment.id);
-                }
-                store.answers.remove(answer.id);
-                store.reactions.removeIf(r -> r.obj_type.equals("answer") && r.obj_id.equals(answer.id));
+                Common.deleteAnswer(store, answer.id);
             }
             store.questions.remove(id);
             store.reactions.removeIf(r -> r.obj_type.equals("question") && r.obj_id.equals(id));
@@ -228,11 +196,6 @@ class Questions {
         for (Store.Question question : Store.page(list, request.get("page"))) {
             rows.add(store.unansweredRow(question, request.get("lang")));
         }
-        if (rows.isEmpty()) {
-            return Backend.fail("No data found");
-        }
-        Map<String, Object> answer = Backend.ok("");
-        answer.put("data", rows);
-        return answer;
+        return Backend.listed("data", rows);
     }
 }

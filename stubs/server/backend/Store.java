@@ -350,6 +350,18 @@ public class Store {
         return data;
     }
 
+    /** FollowersData of a user's followers, or of the users they follow, oldest follow first. */
+    List<Object> followList(String userId, String viewerId, boolean followers) {
+        List<Object> rows = new ArrayList<>();
+        for (Follow follow : follows) {
+            User other = user(followers ? follow.follower : follow.followee);
+            if ((followers ? follow.followee : follow.follower).equals(userId) && other != null) {
+                rows.add(listedUser(other, viewerId, follow.date));
+            }
+        }
+        return rows;
+    }
+
     // ---------------------------------------------------------------- categories
 
     Category category(String name) {
@@ -509,6 +521,29 @@ public class Store {
         data.put("views", str(question.views));
         data.put("likes", str(reactionCount("question", question.id, "like")));
         data.put("dislikes", str(reactionCount("question", question.id, "dislike")));
+        data.put("created_at", question.created_at);
+        data.put("updated_at", question.updated_at);
+        return data;
+    }
+
+    /** PostQuestionData: a question with its counts and the viewer's reaction. */
+    Map<String, Object> questionRow(Question question, String viewer) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", question.id);
+        data.put("title", question.title);
+        data.put("slug", question.slug);
+        data.put("short_desc", question.short_desc);
+        data.put("user_id", question.user_id);
+        data.put("category", categoryName(question.category, question.lang));
+        data.put("feed", question.tags);
+        data.put("lang", question.lang);
+        data.put("anonymous", question.anonymous);
+        data.put("views", str(question.views));
+        data.put("answers", str(answersOf(question.id).size()));
+        data.put("likes", str(reactionCount("question", question.id, "like")));
+        data.put("dislikes", str(reactionCount("question", question.id, "dislike")));
+        data.put("ques_like", reacted("question", question.id, viewer, "like"));
+        data.put("ques_dislike", reacted("question", question.id, viewer, "dislike"));
         data.put("created_at", question.created_at);
         data.put("updated_at", question.updated_at);
         return data;
