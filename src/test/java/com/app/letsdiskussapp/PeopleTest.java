@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 
@@ -75,7 +77,11 @@ public class PeopleTest extends AppTest {
         LoginData ann = keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
         LoginData bob = user("Bob", "Ray");
         LoginData cid = user("Cid", "Roy");
-        ask(bob, "Which river is the longest?", "science");
+        String question = ask(bob, "Which river is the longest?", "science");
+        ask(bob, "Which lake is the deepest?", "science");
+        String answer = answer(bob, question, "<p>The Nile.</p>");
+        blog(bob, "River notes", "river-notes");
+        api().commentquestion(bob.id, answer, "Or the Amazon", "0", "2").execute();
         api().follow(cid.id, bob.id).execute();
         api().follow(bob.id, ann.id).execute();
 
@@ -86,8 +92,12 @@ public class PeopleTest extends AppTest {
         ProfileActivity profile = next(main, ProfileActivity.class);
         assertEquals("Bob Ray", ((Toolbar) profile.findViewById(R.id.toolbar)).getTitle().toString());
         RecyclerView followers = profile.findViewById(R.id.followersrecycler);
-        // coins (one question and today's login) come from userinfo
-        waitUntil(() -> "150".equals(text(profile, R.id.tvCoin)) && row(followers, R.id.nametxt, "Cid Roy") != null);
+        // coins (two questions, one answer and today's login) come from userinfo
+        waitUntil(() -> "400".equals(text(profile, R.id.tvCoin)) && row(followers, R.id.nametxt, "Cid Roy") != null);
+        // the row's cached counts do not come back once the server's have arrived
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals("2 1 1 1", text(profile, R.id.totalqtxt) + " " + text(profile, R.id.totalqanstxt)
+                + " " + text(profile, R.id.blogtxt) + " " + text(profile, R.id.commenttxt));
 
         openDrawerItem(profile, R.id.follownav);
         waitUntil(() -> "+ Follower | 1".equals(text(profile, R.id.followbtn)));

@@ -316,4 +316,16 @@ public class QuestionsTest extends AppTest {
         click(follow);
         waitUntil(() -> !follows(dan, ann));
     }
+
+    @Test
+    public void visitorGetsNoReportOrFollowOnTheQuestionPage() throws Exception {
+        LoginData ann = account("Ann", "Lee", "ann@example.com", "secret1").data;
+        answer(ann, ask(ann, "How do plants grow?", "science"), "<p>With light.</p>");
+
+        FullAnswerScree page = openQuestion(startApp(), "How do plants grow?");
+        RecyclerView answers = page.findViewById(R.id.questionrecyclerview);
+        waitUntil(() -> answers.getChildCount() == 1);
+        assertEquals(View.GONE, answers.getChildAt(0).findViewById(R.id.reportanswer).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.imageFollow).getVisibility());
+    }
 }

@@ -173,7 +173,9 @@ public class FullAnswerScree extends AppCompatActivity implements View.OnClickLi
             likerl.setVisibility(View.VISIBLE);
             getanswer(userdata.id, String.valueOf(pageNo), QID);
         } else {
-            // Without a login, the literal "1000" is sent in place of a user id.
+            // Without a login, the literal "1000" is sent in place of a user id, and the asker's
+            // follow button is hidden.
+            imageFollow.setVisibility(View.GONE);
             getanswer("1000", String.valueOf(pageNo), QID);
         }
 

@@ -198,6 +198,7 @@ public class FullAnswerAdapter extends RecyclerView.Adapter<FullAnswerAdapter.Vi
                 holder.liketxt.setVisibility(View.GONE);
                 holder.disliketxt.setVisibility(View.GONE);
                 holder.commentcounttv.setVisibility(View.GONE);
+                holder.reportanswer.setVisibility(View.GONE);
             }
             if (PreferenceUtils.getUserLogin()) {
                 if (userdata.id.equalsIgnoreCase(data.get(position).a_uid)) {

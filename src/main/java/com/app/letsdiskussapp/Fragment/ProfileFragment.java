@@ -42,6 +42,7 @@ public class ProfileFragment extends Fragment {
     TextView totalqtxt,totalqanstxt, tvTotalEarnPoint,tvTodayLikes,commenttxt,blogtxt,qaskedtitle,followerstitle,answertitle,comminttitle,blogtitle;
 
     ProgressBar totalquestionprogress,qAnsprogress,blogprogess,commentsprogress;
+    Handler handler = new Handler();
 
     @Nullable
     @Override
@@ -102,10 +103,9 @@ public class ProfileFragment extends Fragment {
 
             LeaderDataModel model = PreferenceUtils.getLeaderData();
 
-            // The Handler is created on the main thread here, so the delayed block runs on the UI
-            // thread 500 ms later. If the server response arrives first, this block overwrites the
-            // counts with the cached ones, because whichever writes last wins.
-            Handler handler = new Handler();
+            // The Handler is created on the main thread, so the delayed block runs on the UI
+            // thread 500 ms later. A successful server response drops the block, so the cached
+            // counts show only until the server's counts arrive.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -202,6 +202,7 @@ public class ProfileFragment extends Fragment {
             public void onResponse(Call<FollowersModel> call, Response<FollowersModel> response) {
                 FollowersModel followersModel = response.body();
                 if (followersModel.status){
+                    handler.removeCallbacksAndMessages(null);
                     FollowersAdapter followersAdapter = new FollowersAdapter(followersModel.followers, getActivity());
                     followersrecycler.setAdapter(followersAdapter);
                     userdataShow(followersModel);
