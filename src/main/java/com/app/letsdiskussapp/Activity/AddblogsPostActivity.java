@@ -116,11 +116,18 @@ public class AddblogsPostActivity extends LocalizationActivity {
             public void onClick(View v) {
                 if (validation() == 1) {
                     hud.show();
-                    addpost(userdata.id, title_edit.getText().toString().trim(), content_edit.getText().toString().trim(),
-                            PreferenceUtils.getLanguage(), getteg(), blogid);
+                    submitpost();
                 }
             }
         });
+    }
+
+    /**
+     * Sends the filled-in post; UpdateblogsPostActivity saves an edit instead.
+     */
+    public void submitpost() {
+        addpost(userdata.id, title_edit.getText().toString().trim(), content_edit.getText().toString().trim(),
+                PreferenceUtils.getLanguage(), getteg(), blogid);
     }
 
     /**
