@@ -77,6 +77,11 @@ public abstract class AppTest {
         ApiUtils.GalleryImageBaseUrl = baseUrl + "assets/uploads/gallery/";
     }
 
+    /** From now on every request of the app gets an HTTP error (the stand-in's 404), as from a failing server. */
+    protected void failRequests() {
+        pointAppAt(backend.baseUrl() + "down/");
+    }
+
     protected static ApiInterface api() {
         return ApiUtils.getInterfaceService();
     }
