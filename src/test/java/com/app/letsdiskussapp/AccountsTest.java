@@ -433,4 +433,75 @@ public class AccountsTest extends AppTest {
         terms.findViewById(R.id.closetxt).performClick();
         assertFalse(terms.isShowing());
     }
+
+    @Test
+    public void failingServerLeavesEachAccountScreenUsable() throws Exception {
+        String gina = "{\"id\":\"g-4711\",\"email\":\"gina@example.com\",\"displayName\":\"Gina Park\",\"givenName\":\"Gina\","
+                + "\"familyName\":\"Park\",\"expirationTime\":\"4102444800\",\"obfuscatedIdentifier\":\"g-4711\",\"grantedScopes\":[\"email\"]}";
+        LoginAcitivity login = loginScreen();
+        failRequests();
+        logIn(login, "ann@example.com", "secret1");
+        Dialog hud = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !hud.isShowing());
+        assertEquals("Invalid password", toast());
+
+        click(login, R.id.gmailbtn);
+        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zab(gina)));
+        waitUntil(() -> !hud.isShowing());
+        assertEquals("Please check your internet connection", toast());
+
+        click(login, R.id.forgotpasswordtxt);
+        ForgotPasswordActivity forgot = next(login, ForgotPasswordActivity.class);
+        type(forgot, R.id.emailaddress, "ann@example.com");
+        click(forgot, R.id.restbtn);
+        Dialog forgotHud = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !forgotHud.isShowing());
+        assertFalse(forgot.isFinishing());
+
+        click(login, R.id.signupbtn);
+        SignUpActivity signup = next(login, SignUpActivity.class);
+        fillSignUp(signup, "bob@example.com");
+        click(signup, R.id.signupbtn);
+        Dialog signupHud = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !signupHud.isShowing());
+        assertFalse(signup.isFinishing());
+        assertFalse(login.isFinishing());
+
+        // The failed Google sign-in doesn't keep a later one from going through.
+        pointAppAt(backend.baseUrl());
+        answerGoogleSignIn(login, gina);
+        failRequests();
+        UpdateCategoryactivity choice = next(login, UpdateCategoryactivity.class);
+        Dialog choiceHud = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !choiceHud.isShowing());
+        click(choice, R.id.cbSelectAll);
+        assertFalse(choice.isFinishing());
+
+        pointAppAt(backend.baseUrl());
+        MainActivity main = startApp();
+        waitUntil(() -> ((RecyclerView) main.findViewById(R.id.categoryrecycler)).getAdapter() != null);
+        failRequests();
+        openDrawerItem(main, R.id.blogs_nav);
+        ShadowDialog.getLatestDialog().findViewById(R.id.disblebtn).performClick();
+        Dialog mainHud = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !mainHud.isShowing());
+        assertFalse(main.isFinishing());
+        assertTrue(PreferenceUtils.getUserLogin());
+    }
+
+    @Test
+    public void changePasswordRefusesAConfirmationInOtherLetterCase() throws Exception {
+        keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
+        MainActivity main = startApp();
+        drawerHeader(main).findViewById(R.id.tvPasswordChange).performClick();
+        UpdatePassword change = next(main, UpdatePassword.class);
+        type(change, R.id.etOldPassword, "secret1");
+        type(change, R.id.etNewPassword, "Secret2");
+        type(change, R.id.etConfirmNewPassword, "secret2");
+        click(change, R.id.submitbtn);
+        assertEquals(change.getString(R.string.confirm_pass_msg), toast());
+        assertFalse(change.isFinishing());
+    }
 }

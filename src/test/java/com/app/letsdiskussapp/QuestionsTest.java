@@ -328,4 +328,22 @@ public class QuestionsTest extends AppTest {
         assertEquals(View.GONE, answers.getChildAt(0).findViewById(R.id.reportanswer).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.imageFollow).getVisibility());
     }
+
+    @Test
+    public void searchWithAFailingServerEmptiesTheListAndStaysOpen() throws Exception {
+        LoginData ann = account("Ann", "Lee", "ann@example.com", "secret1").data;
+        ask(ann, "How do plants grow?", "science");
+
+        MainActivity main = startApp();
+        shadowOf(main).clickMenuItem(R.id.searchbtn);
+        SearchActivity search = next(main, SearchActivity.class);
+        type(search, R.id.content_tv, "plants");
+        RecyclerView results = search.findViewById(R.id.searchrecyclerview);
+        waitUntil(() -> texts(results, R.id.texttv).equals(Arrays.asList("How do plants grow?")));
+        failRequests();
+        type(search, R.id.content_tv, "plantsx");
+        waitUntil(() -> "Please check your internet connection".equals(toast()));
+        assertEquals(0, results.getChildCount());
+        assertFalse(search.isFinishing());
+    }
 }

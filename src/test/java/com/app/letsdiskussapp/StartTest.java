@@ -9,9 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.letsdiskussapp.Activity.MainActivity;
 import com.app.letsdiskussapp.DataModel.LoginData;
+import com.app.letsdiskussapp.Fragment.HomeFragment;
+import com.app.letsdiskussapp.Fragment.ProfileFragment;
+import com.app.letsdiskussapp.Fragment.UserInfomationFragment;
 import com.app.letsdiskussapp.Others.PreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
 
@@ -60,5 +65,47 @@ public class StartTest extends AppTest {
         waitUntil(() -> toast() != null);
         assertEquals("Internet Connectivity problem", toast());
         assertEquals(View.VISIBLE, main.findViewById(R.id.nodataimg).getVisibility());
+    }
+
+    private static Class<?> shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame).getClass();
+    }
+
+    @Test
+    public void drawerOpensItsEntryAfterABottomTabChangedTheScreen() throws Exception {
+        keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
+        MainActivity main = startApp();
+        click(main, R.id.mell);
+        assertEquals(ProfileFragment.class, shown(main));
+        openDrawerItem(main, R.id.nav_home);
+        assertEquals(HomeFragment.class, shown(main));
+
+        openDrawerItem(main, R.id.nav_profile);
+        click(main, R.id.homell);
+        assertEquals(HomeFragment.class, shown(main));
+        openDrawerItem(main, R.id.nav_profile);
+        assertEquals(UserInfomationFragment.class, shown(main));
+
+        click(main, R.id.answerll);
+        assertEquals(HomeFragment.class, shown(main));
+        openDrawerItem(main, R.id.nav_profile);
+        assertEquals(UserInfomationFragment.class, shown(main));
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.isAlive() && thread.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void coinChipTimersEndWithTheirScreen() throws Exception {
+        long before = timerThreads();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 3; i++) {
+            controller.get().invalidateOptionsMenu();
+            idle();
+        }
+        assertEquals(before + 1, timerThreads());
+        controller.pause().stop().destroy();
+        waitUntil(() -> timerThreads() == before);
     }
 }

@@ -21,6 +21,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -94,6 +95,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         ApiUtils.getInterfaceService().changepass(email).enqueue(new Callback<ForgotPasswordModel>() {
             @Override
             public void onResponse(Call<ForgotPasswordModel> call, Response<ForgotPasswordModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ForgotPasswordModel model = response.body();
                 if (model.status) {
                     thinkyoupop("LetsDiskuss", email);

@@ -14,6 +14,7 @@ import com.app.letsdiskussapp.ServicesModel.InterestModel;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -44,6 +45,10 @@ public class InterestActivity extends AppCompatActivity {
         ApiUtils.getInterfaceService().getInterstData().enqueue(new Callback<InterestModel>() {
             @Override
             public void onResponse(Call<InterestModel> call, Response<InterestModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 InterestModel model=response.body();
                 // When the status is true, nothing on the screen changes here.
                 if (!model.status){

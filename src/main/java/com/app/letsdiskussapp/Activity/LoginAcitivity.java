@@ -43,6 +43,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class LoginAcitivity extends LocalizationActivity implements View.OnClickListener,GoogleApiClient.OnConnectionFailedListener {
@@ -175,6 +176,10 @@ public class LoginAcitivity extends LocalizationActivity implements View.OnClick
         ApiUtils.getInterfaceService().authenticate(email,password).enqueue(new Callback<LoginModel>() {
             @Override
             public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 LoginModel loginModel=response.body();
                 if (loginModel.status){
                     loginModel.data.profilepic = loginModel.avatar;
@@ -286,7 +291,11 @@ public class LoginAcitivity extends LocalizationActivity implements View.OnClick
                                 firstname=name;
                             }
                             SocialLogin("facebook",id,email,imageurl.toString(),firstname,lastname,gender);
+                        } else {
+                            hud.dismiss();
                         }
+                    } else {
+                        hud.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -352,6 +361,10 @@ public class LoginAcitivity extends LocalizationActivity implements View.OnClick
         ApiUtils.getInterfaceService().socialSignup(type,snslogin_id,email_id,image_url,firstname,lastname,gender).enqueue(new Callback<SocialLoginModel>() {
             @Override
             public void onResponse(Call<SocialLoginModel> call, Response<SocialLoginModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 SocialLoginModel socialloginmodel=response.body();
                 if (socialloginmodel.status){
                     socialloginmodel.data.profilepic = image_url;

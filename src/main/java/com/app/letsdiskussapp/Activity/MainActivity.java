@@ -103,6 +103,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 @SuppressLint("RestrictedApi")
@@ -136,6 +137,7 @@ public class MainActivity extends LocalizationActivity {
     int check = 0;
     String homevalue = "0";
     boolean exitsvalue = false;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -278,6 +280,14 @@ public class MainActivity extends LocalizationActivity {
         PreferenceUtils.saveLeaderData(null);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void setfooterclick() {
         Log.e("------- ", "Anonym Value31 ----- " + homevalue);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -313,6 +323,7 @@ public class MainActivity extends LocalizationActivity {
                 profile_image.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
                 notificationimg.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
                 Log.e("------- ", "Anonym Value311 ----- " + homevalue);
+                currentopen = 0;
                 Bundle bd = new Bundle();
                 bd.putString("anonym_value", homevalue);
                 Log.e("------- ", "Anonym Value3 ----- " + homevalue);
@@ -336,6 +347,7 @@ public class MainActivity extends LocalizationActivity {
                 homeimg.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
                 profile_image.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
                 notificationimg.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
+                currentopen = -1;
                 // check tracks what the frame holds. 0 means the HomeFragment created by this
                 // activity is still showing, so it is told to add an answer in place. Any other
                 // value means something else replaced it, so a new answer-mode HomeFragment is
@@ -365,6 +377,7 @@ public class MainActivity extends LocalizationActivity {
                     overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 } else if (check != 4) {
                     check = 4;
+                    currentopen = -1;
                     homeimg.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
                     notificationimg.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
                     profile_image.setColorFilter(getResources().getColor(R.color.tabcolor), android.graphics.PorterDuff.Mode.SRC_IN);
@@ -609,10 +622,10 @@ public class MainActivity extends LocalizationActivity {
                 }
                 // Whatever the toggle above did, the tapped item ends up checked.
                 menuItem.setChecked(true);
-                // currentopen holds the index of the fragment now shown. Picking the entry that is
-                // already open does nothing. Items that only open a dialog or another activity
-                // make sure the index equals currentopen, or leave it unchanged, so no fragment is
-                // swapped.
+                // currentopen holds the index of the fragment now shown, or -1 when a bottom tab
+                // shows one that no entry opens. Picking the entry that is already open does
+                // nothing. Items that only open a dialog or another activity make sure the index
+                // equals currentopen, or leave it unchanged, so no fragment is swapped.
                 if (navItemIndex != currentopen) {
                     // Home, leaderboard and categories are open without login
                     if (navItemIndex == 0 || navItemIndex == 16 || navItemIndex == 17) {
@@ -715,7 +728,10 @@ public class MainActivity extends LocalizationActivity {
      * radius is reapplied after each change.
      */
     void changecolor(final CardView cardView) {
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // The first colour change comes after 1000 ms, then one every 1000 ms. Timer runs on its
         // own thread, so view changes are posted back to the UI thread.
         timer.scheduleAtFixedRate(new TimerTask() {
@@ -993,6 +1009,10 @@ public class MainActivity extends LocalizationActivity {
         ApiUtils.getInterfaceService().disableaccount(data.id).enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // On a true status the same reset as logout runs. The HUD is dismissed in both
                 // callbacks so it never stays up.
                 if (response.body().status) {

@@ -24,6 +24,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -91,6 +92,10 @@ public class SearchActivity extends LocalizationActivity implements LastPosition
         ApiUtils.getInterfaceService().getsearchdata(key,PreferenceUtils.getLanguage()).enqueue(new Callback<SearchModel>() {
             @Override
             public void onResponse(Call<SearchModel> call, Response<SearchModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 SearchModel searchModel = response.body();
                 if (searchModel.status) {
                     data.clear();
@@ -126,9 +131,10 @@ public class SearchActivity extends LocalizationActivity implements LastPosition
         // The list is emptied before the match count is checked. With no match it stays empty
         // until the server reply refills it.
         data.clear();
-        if (temp.size() == 0)
+        if (temp.size() == 0) {
+            adapter.notifyDataSetChanged();
             getsearchdata(key);
-        else {
+        } else {
             data.addAll(temp);
             if (adapter!=null)
                 adapter.notifyDataSetChanged();

@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class UpdateCategoryactivity extends AppCompatActivity {
@@ -88,7 +89,9 @@ public class UpdateCategoryactivity extends AppCompatActivity {
                         s.status = "0";
                     }
                 }
-                catadapter.notifyDataSetChanged();
+                if (catadapter != null) {
+                    catadapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -97,6 +100,10 @@ public class UpdateCategoryactivity extends AppCompatActivity {
         ApiUtils.getInterfaceService().getuserCategory(userid, selectedlan).enqueue(new Callback<CategoryModelData>() {
             @Override
             public void onResponse(Call<CategoryModelData> call, Response<CategoryModelData> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 CategoryModelData data = response.body();
                 if (data.status) {
                     categoryesdata.addAll(data.categories);

@@ -85,7 +85,7 @@ public class UpdatePassword extends LocalizationActivity {
             Toast.makeText(UpdatePassword.this, getString(R.string.msg_old_password), Toast.LENGTH_LONG).show();
         } else if (etNewPassword.getText().toString().equalsIgnoreCase("")) {
             Toast.makeText(UpdatePassword.this, getString(R.string.new_password_msg), Toast.LENGTH_LONG).show();
-        } else if (!etNewPassword.getText().toString().equalsIgnoreCase(etConfirmNewPassword.getText().toString().trim())) {
+        } else if (!etNewPassword.getText().toString().equals(etConfirmNewPassword.getText().toString().trim())) {
             Toast.makeText(UpdatePassword.this, getString(R.string.confirm_pass_msg), Toast.LENGTH_LONG).show();
         } else {
             return 1;
