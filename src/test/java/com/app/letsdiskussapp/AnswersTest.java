@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.letsdiskussapp.Activity.AnswerViewActivity;
@@ -381,5 +382,57 @@ public class AnswersTest extends AppTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
+    }
+
+    @Test
+    public void myActivityKeepsItsPlaceAsThePageAfterItLoads() throws Exception {
+        me = keepLogin(account("Raj", "Kumar", "raj@example.com", "secret2"));
+        for (int i = 0; i < 6; i++) {
+            String question = api().addquestion(me.id, "Question " + (i + 1), "0", "a,b,c", "0", "", "science").execute().body().id;
+            answer(me, question, "Answer " + (i + 1));
+        }
+
+        MainActivity main = startApp();
+        openDrawerItem(main, R.id.activity_nav);
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        waitUntil(() -> row(list, 0) != null);
+        list.scrollToPosition(10);
+        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+    }
+
+    @Test
+    public void myAnswersAndActivityWithAFailingServerOrARefreshPending() throws Exception {
+        me = keepLogin(account("Raj", "Kumar", "raj@example.com", "secret2"));
+        answer(me, ask(me, "How often to water roses?", "science", "roses,water,garden"), "<p>Water them daily.</p>");
+
+        // a refresh asked for before the list is opened loads its first page once
+        PostAnswerFragment.refreshpage = 1;
+        MainActivity main = startApp();
+        openDrawerItem(main, R.id.answertxt);
+        RecyclerView list = main.findViewById(R.id.qrecyclerview);
+        waitUntil(() -> "Water them daily.".equals(shown(row(list, 0), R.id.designationtxt)));
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount()); // the answer and the load-more row
+
+        // a refresh that fails takes the answer off the list
+        PostAnswerFragment.refreshpage = 1;
+        failRequests();
+        comeBack(main);
+        waitUntil(() -> main.findViewById(R.id.nodataimg).getVisibility() == View.VISIBLE);
+        settle();
+        assertTrue(row(list, R.id.designationtxt, "Water them daily.") == null);
+
+        openDrawerItem(main, R.id.activity_nav);
+        waitUntil(() -> main.findViewById(R.id.nodataimg).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Runs the main looper for a while, for answers still on their way. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 }

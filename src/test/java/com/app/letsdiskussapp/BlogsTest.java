@@ -1,6 +1,7 @@
 package com.app.letsdiskussapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.letsdiskussapp.Activity.AddblogsPostActivity;
@@ -43,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 
@@ -368,5 +372,57 @@ public class BlogsTest extends AppTest {
     /** The row at this position of the screen's list `list`, or null. */
     private static View row(Activity screen, int list, int position) {
         return row((RecyclerView) screen.findViewById(list), position);
+    }
+
+    @Test
+    public void failingServerLeavesTheBlogListsUsable() throws Exception {
+        MainActivity main = startApp();
+        failRequests();
+        click(main, R.id.notificationll);
+        BlogsActivity blogs = next(main, BlogsActivity.class);
+        waitUntil(() -> blogs.findViewById(R.id.nodataimg).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        click(blogs, R.id.trendingbtn);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void blogListsShownAgainStartFromTheirFirstPage() throws Exception {
+        LoginData ann = account("Ann", "Lee", "ann@example.com", "secret1").data;
+        String blog = blog(ann, "Garden Diary", "garden-diary");
+        for (int i = 1; i <= 11; i++) {
+            post(ann, blog, "Post " + i, "<p>Start them indoors.</p>", "garden,tomatoes");
+        }
+        MainActivity main = startApp();
+        click(main, R.id.notificationll);
+        BlogsActivity blogs = next(main, BlogsActivity.class);
+        RecentblogsFragement recent = (RecentblogsFragement) blogs.getSupportFragmentManager().findFragmentById(R.id.frame);
+        bothPages(blogs);
+        assertEquals(2, recent.pagecount);
+        showAgain(blogs);
+        bothPages(blogs);
+
+        click(blogs, R.id.popularbtn);
+        bothPages(blogs);
+        showAgain(blogs);
+        bothPages(blogs);
+    }
+
+    /** Waits for the list's first page, scrolls to its end and waits for the second: eleven posts and the load-more row. */
+    private static void bothPages(BlogsActivity blogs) throws Exception {
+        RecyclerView list = blogs.findViewById(R.id.blogrecyclerview);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    /** The shown list fragment gets a new view, as a pager gives a tab it comes back to. */
+    private static void showAgain(BlogsActivity blogs) {
+        Fragment list = blogs.getSupportFragmentManager().findFragmentById(R.id.frame);
+        blogs.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        blogs.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,13 +25,17 @@ import com.app.letsdiskussapp.Activity.LoginAcitivity;
 import com.app.letsdiskussapp.Activity.MainActivity;
 import com.app.letsdiskussapp.Activity.ProfileActivity;
 import com.app.letsdiskussapp.Activity.coin.CoinEarnViewActivity;
+import com.app.letsdiskussapp.DataModel.LeaderDataModel;
 import com.app.letsdiskussapp.DataModel.LoginData;
+import com.app.letsdiskussapp.Others.PreferenceUtils;
 import com.app.letsdiskussapp.ServicesModel.LoginModel;
+import com.google.android.material.navigation.NavigationView;
 import com.universalvideoview.UniversalVideoView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.net.HttpURLConnection;
@@ -335,5 +340,74 @@ public class PeopleTest extends AppTest {
         assertTrue(toolbar.getNavigationIcon() != null);
         // the arrow goes up to the home screen; the system, not Robolectric, does the navigating
         assertEquals(MainActivity.class.getName(), gallery.getSupportParentActivityIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void failingServerLeavesMyDashboardAndFollowersUsable() throws Exception {
+        keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
+        MainActivity main = startApp();
+        failRequests();
+        click(main, R.id.mell);
+        waitUntil(() -> "Please check your internet connection".equals(toast()));
+
+        openDrawerItem(main, R.id.follow_nav);
+        waitUntil(() -> main.findViewById(R.id.nodataimg).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the dashboard is left for the leaderboard before its request is answered
+        ShadowToast.reset();
+        main.findViewById(R.id.mell).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.leaderboard_nav, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> main.findViewById(R.id.nodataimg).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(toast() == null);
+    }
+
+    @Test
+    public void followersOfAUserWithoutAPhoto() throws Exception {
+        keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
+        LoginData bob = user("Bob", "Ray");
+        api().follow(user("Cid", "Roy").id, bob.id).execute();
+        LeaderDataModel leader = new LeaderDataModel();
+        leader.user_id = bob.id;
+        leader.f_name = "Bob";
+        leader.l_name = "Ray";
+        leader.u_avatar = "";
+        leader.qcount = leader.acount = leader.bcount = leader.tu_cmnts = "0";
+        PreferenceUtils.saveLeaderData(leader);
+
+        ProfileActivity profile = launch(ProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
+        openDrawerItem(profile, R.id.follownav);
+        RecyclerView list = profile.findViewById(R.id.qrecyclerview);
+        waitUntil(() -> row(list, R.id.name_txt, "Cid Roy") != null);
+        assertEquals("Bob Ray", text(profile, R.id.nametxt));
+    }
+
+    @Test
+    public void leaderboardShownAgainStartsFromItsFirstPage() throws Exception {
+        LoginModel me = null;
+        for (char c = 'a'; c <= 'k'; c++) {
+            me = account("User" + c, "Lee", "user" + c + "@example.com", "secret1");
+        }
+        keepLogin(me);
+        MainActivity main = startApp();
+        openDrawerItem(main, R.id.leaderboard_nav);
+        RecyclerView board = main.findViewById(R.id.categoryRecyclerview);
+        waitUntil(() -> row(board, 1) != null);
+        board.scrollToPosition(board.getAdapter().getItemCount() - 1);
+        waitUntil(() -> board.getAdapter().getItemCount() == 11 + 2);
+
+        // the same fragment gets a new view, as a pager gives a tab it comes back to
+        Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.frame);
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        RecyclerView shown = main.findViewById(R.id.categoryRecyclerview);
+        waitUntil(() -> shown.getAdapter() != null && shown.getChildCount() > 0);
+        shown.scrollToPosition(shown.getAdapter().getItemCount() - 1);
+        waitUntil(() -> shown.getAdapter().getItemCount() == 11 + 2);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(11 + 2, shown.getAdapter().getItemCount());
     }
 }

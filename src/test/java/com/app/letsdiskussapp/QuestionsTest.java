@@ -26,9 +26,11 @@ import com.app.letsdiskussapp.Activity.LoginAcitivity;
 import com.app.letsdiskussapp.Activity.MainActivity;
 import com.app.letsdiskussapp.Activity.SearchActivity;
 import com.app.letsdiskussapp.DataModel.LoginData;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -327,5 +329,41 @@ public class QuestionsTest extends AppTest {
         waitUntil(() -> answers.getChildCount() == 1);
         assertEquals(View.GONE, answers.getChildAt(0).findViewById(R.id.reportanswer).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.imageFollow).getVisibility());
+    }
+
+    @Test
+    public void failingServerLeavesHomeTabsAndCategoriesUsable() throws Exception {
+        failRequests();
+        MainActivity main = startApp();
+        waitUntil(() -> "Internet Connectivity problem".equals(toast()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.nodataimg).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        click(main, R.id.answerll);
+        waitUntil(() -> "Internet Connectivity problem".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        openDrawerItem(main, R.id.category_nav);
+        waitUntil(() -> "Please check your internet connection".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingHomeBeforeTheServerAnswers() throws Exception {
+        LoginData ann = account("Ann", "Lee", "ann@example.com", "secret1").data;
+        ask(ann, "Is tea good for health?", "health");
+        MainActivity main = startApp();
+        waitUntil(() -> texts(main.findViewById(R.id.recyclerview), R.id.questiontxt).size() == 1);
+
+        failRequests();
+        main.findViewById(R.id.answerll).performClick();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.leaderboard_nav, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertFalse("Internet Connectivity problem".equals(toast()));
     }
 }

@@ -26,11 +26,12 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
  * Lists the signed-in user's activity page by page. Every page is appended to data and shown
- * through a new adapter.
+ * through one adapter.
  */
 public class ActivityFragment extends Fragment {
 
@@ -79,16 +80,24 @@ public class ActivityFragment extends Fragment {
         ApiUtils.getInterfaceService().getmyactivity(userId,pageno).enqueue(new Callback<MyActivityModel>() {
             @Override
             public void onResponse(Call<MyActivityModel> call, Response<MyActivityModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 MyActivityModel model=response.body();
 
                 if (model.status && model.data.size()!=0){
                     nodataimg.setVisibility(View.GONE);
                     data.addAll(model.data);
-                    // A new adapter is built over the whole accumulated list for each page, so the
-                    // view shows every page loaded so far.
-                    adapter=new ActivityAdapter(getActivity(),data);
-                    recyclerview.setAdapter(adapter);
+                    // The adapter is built over the accumulated list for the first page; later
+                    // pages only notify it, so the list keeps its scroll position.
+                    if (adapter==null){
+                        adapter=new ActivityAdapter(getActivity(),data);
+                        recyclerview.setAdapter(adapter);
+                    }else {
+                        adapter.notifyDataSetChanged();
+                    }
                     adapter.loadmore(new LastPositionHandle() {
                         @Override
                         public void positionitem() {

@@ -28,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -86,6 +87,10 @@ public class AnswerFragment extends Fragment {
         ApiUtils.getInterfaceService().getCategory(id, languagetag).enqueue(new Callback<CategoryModelData>() {
             @Override
             public void onResponse(Call<CategoryModelData> call, Response<CategoryModelData> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 CategoryModelData model = response.body();
 
                 // With status false, nothing is attached and no message is shown, so the list
@@ -99,6 +104,9 @@ public class AnswerFragment extends Fragment {
 
             @Override
             public void onFailure(Call<CategoryModelData> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Toast text assumes any failure is a connectivity problem.
                 Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 hud.dismiss();

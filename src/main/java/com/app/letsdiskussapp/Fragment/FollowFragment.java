@@ -37,6 +37,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -95,7 +96,6 @@ public class FollowFragment extends Fragment {
             if (!ApiUtils.isEmptyString(model.u_avatar)) {
                 Picasso.get().load(model.u_avatar).into(userimg);
             }
-            Picasso.get().load(model.u_avatar).into(userimg);
             nametxt.setText(model.f_name + " " + model.l_name);
             designationtxt.setText(model.desig);
             // The first argument is the profile whose followers are listed, and the second is the
@@ -164,6 +164,10 @@ public class FollowFragment extends Fragment {
         ApiUtils.getInterfaceService().getFollowMe(viewcall, user).enqueue(new Callback<FollowersModel>() {
             @Override
             public void onResponse(Call<FollowersModel> call, Response<FollowersModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 FollowersModel model = response.body();
 

@@ -42,6 +42,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -328,6 +329,13 @@ public class HomeFragment extends Fragment implements Askbtnclick {
         ApiUtils.getInterfaceService().gethomeData(id, pageno, language).enqueue(new Callback<HomeModel>() {
             @Override
             public void onResponse(Call<HomeModel> call, Response<HomeModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 HomeModel body = response.body();
                 if (body.status) {
                     latestdata.addAll(body.data);
@@ -382,6 +390,9 @@ public class HomeFragment extends Fragment implements Askbtnclick {
 
             @Override
             public void onFailure(Call<HomeModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Internet Connectivity problem", Toast.LENGTH_SHORT).show();
                 hud.dismiss();
                 if (latestdata.size() == 0) {
@@ -400,13 +411,22 @@ public class HomeFragment extends Fragment implements Askbtnclick {
         ApiUtils.getInterfaceService().getUnanswer(id, pageno, language).enqueue(new Callback<UnAnswerModel>() {
             @Override
             public void onResponse(Call<UnAnswerModel> call, Response<UnAnswerModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 UnAnswerModel body = response.body();
                 if (body.status) {
                     nodataimg.setVisibility(View.GONE);
                     unanswerdata.addAll(body.data);
                     if (pageno.equalsIgnoreCase("1")) {
                         unanswrAdapter = new UnanswerHomeAdapter(getActivity(), unanswerdata, strAnonym);
-                        Log.e("------- ", "Anonym Value7 ----- "+ body.data.get(pos).anonymous);
+                        if (body.data.size() > pos) {
+                            Log.e("------- ", "Anonym Value7 ----- "+ body.data.get(pos).anonymous);
+                        }
                         recyclerview.setAdapter(unanswrAdapter);
                     } else {
                         if (body.data.size() > 0) {
@@ -437,6 +457,9 @@ public class HomeFragment extends Fragment implements Askbtnclick {
 
             @Override
             public void onFailure(Call<UnAnswerModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Internet Connectivity problem", Toast.LENGTH_SHORT).show();
                 hud.dismiss();
                 if (unanswerdata.size() == 0) {
@@ -452,6 +475,13 @@ public class HomeFragment extends Fragment implements Askbtnclick {
         ApiUtils.getInterfaceService().getLeaderlist(id, pageno).enqueue(new Callback<LeaderModel>() {
             @Override
             public void onResponse(Call<LeaderModel> call, Response<LeaderModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 LeaderModel body = response.body();
                 if (body.status) {
                     nodataimg.setVisibility(View.GONE);
@@ -487,6 +517,9 @@ public class HomeFragment extends Fragment implements Askbtnclick {
 
             @Override
             public void onFailure(Call<LeaderModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Internet Connectivity problem", Toast.LENGTH_SHORT).show();
                 hud.dismiss();
                 if (leaderdata.size() == 0) {

@@ -47,6 +47,9 @@ public class LeaderBoardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.answerfragment, container, false);
+        // Reset so a recreated view asks for page 1 again and builds a new adapter over a new list.
+        pagecount=1;
+        leaderdata.clear();
         userdata = PreferenceUtils.getLoginData();
         recyclerview = (RecyclerView) view.findViewById(R.id.categoryRecyclerview);
         nodataimg=(ImageView)view.findViewById(R.id.nodataimg);
@@ -120,6 +123,9 @@ public class LeaderBoardFragment extends Fragment {
 
             @Override
             public void onFailure(Call<LeaderModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Internet Connectivity problem", Toast.LENGTH_SHORT).show();
                 hud.dismiss();
                 if (leaderdata.size()==0){

@@ -44,8 +44,9 @@ public class NotificationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.answerfragment, container, false);
-        // Reset because a recreated view must start again from the first page.
+        // Reset because a recreated view must start again from the first page with an empty list.
         pagecount=1;
+        data.clear();
         userdata= PreferenceUtils.getLoginData();
         categoryRecyclerview=view.findViewById(R.id.categoryRecyclerview);
         nodataimg=view.findViewById(R.id.nodataimg);

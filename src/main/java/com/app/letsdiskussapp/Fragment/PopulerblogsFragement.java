@@ -44,8 +44,9 @@ public class PopulerblogsFragement extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.blogsfragsfragment, container, false);
-        // Reset so a recreated view asks for page 1 and builds a new adapter.
+        // Reset so a recreated view asks for page 1 and builds a new adapter over a new list.
         pagecount=1;
+        data.clear();
         nodataimg=view.findViewById(R.id.nodataimg);
         userdata= PreferenceUtils.getLoginData();
         hud = KProgressHUD.create(getActivity())

@@ -43,7 +43,7 @@ public class PostAnswerFragment extends Fragment {
 
     /**
      * Static, so it is shared by every instance. Setting it to 1 makes the next onResume reload
-     * from page 1. It is reset first so the reload runs only once.
+     * from page 1. It is reset first so the reload runs only once, and a new view resets it too.
      */
     public static int refreshpage=0;
 
@@ -54,6 +54,8 @@ public class PostAnswerFragment extends Fragment {
         qrecyclerview = view.findViewById(R.id.qrecyclerview);
         nodataimg=view.findViewById(R.id.nodataimg);
         usrdata= PreferenceUtils.getLoginData();
+        // This view loads page 1 below, so a pending refresh would only load it a second time.
+        refreshpage=0;
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         qrecyclerview.setLayoutManager(linearLayoutManager);
@@ -91,6 +93,9 @@ public class PostAnswerFragment extends Fragment {
             // Cleared so the reloaded first page replaces the list instead of appending to it. The
             // page "1" branch then builds a new adapter over the same list.
             data.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             // reload from the first page since the list was cleared
             pageCount = 1;
             if(PreferenceUtils.getLeaderData()!=null) {

@@ -28,6 +28,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -192,14 +193,21 @@ public class ProfileFragment extends Fragment {
 
     /**
      * Fetches user info for id. A true status fills the followers strip and redraws all counts
-     * from the server values. A false status toasts the server message. Every path ends by
-     * dismissing the HUD.
+     * from the server values. A false status toasts the server message. While the fragment is
+     * added, every path ends by dismissing the HUD.
      */
     public void getfollowers(String id){
         Log.d("aaaaa",id);
         ApiUtils.getInterfaceService().getUserinfo(id).enqueue(new Callback<FollowersModel>() {
             @Override
             public void onResponse(Call<FollowersModel> call, Response<FollowersModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 FollowersModel followersModel = response.body();
                 if (followersModel.status){
                     handler.removeCallbacksAndMessages(null);
@@ -214,6 +222,9 @@ public class ProfileFragment extends Fragment {
 
             @Override
             public void onFailure(Call<FollowersModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 hud.dismiss();
                 Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
             }

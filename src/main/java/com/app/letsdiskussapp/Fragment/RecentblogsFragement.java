@@ -28,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -51,6 +52,9 @@ public class RecentblogsFragement extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.blogsfragsfragment, container, false);
+        // Reset so a recreated view asks for page 1 again and builds a new adapter over a new list.
+        pagecount = 1;
+        data.clear();
 
         nodataimg = view.findViewById(R.id.nodataimg);
 
@@ -75,6 +79,10 @@ public class RecentblogsFragement extends Fragment {
         ApiUtils.getInterfaceService().getrecentblogs(str_language, page).enqueue(new Callback<BlogsModel>() {
             @Override
             public void onResponse(@NotNull Call<BlogsModel> call, @NotNull Response<BlogsModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 BlogsModel model = response.body();
                 if(model.status){

@@ -22,6 +22,7 @@ import org.jetbrains.annotations.NotNull;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -59,6 +60,10 @@ public class TradingblogsFragement extends Fragment {
         ApiUtils.getInterfaceService().gettradingblogs(strLanguage).enqueue(new Callback<BlogsModel>() {
             @Override
             public void onResponse(@NotNull Call<BlogsModel> call, @NotNull Response<BlogsModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 BlogsModel model = response.body();
                 if(model.status){
