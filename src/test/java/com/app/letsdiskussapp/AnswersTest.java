@@ -421,7 +421,7 @@ public class AnswersTest extends AppTest {
         comeBack(main);
         waitUntil(() -> main.findViewById(R.id.nodataimg).getVisibility() == View.VISIBLE);
         settle();
-        assertTrue(row(list, R.id.designationtxt, "Water them daily.") == null);
+        assertEquals(1, list.getChildCount()); // only the load-more row
 
         openDrawerItem(main, R.id.activity_nav);
         waitUntil(() -> main.findViewById(R.id.nodataimg).getVisibility() == View.VISIBLE);

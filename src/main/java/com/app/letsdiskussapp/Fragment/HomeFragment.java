@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment implements Askbtnclick {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.homefragment, container, false);
         // The progress indicator is shown at once because onCreateView always starts a request.
-        // Every response and failure handler dismisses it.
+        // Every response and failure handler dismisses it while the fragment is added.
         hud = KProgressHUD.create(getActivity())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setWindowColor(android.R.color.transparent)
