@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.letsdiskussapp.Activity.ContactActivity;
@@ -35,6 +36,7 @@ import com.app.letsdiskussapp.Activity.MainActivity;
 import com.app.letsdiskussapp.Activity.SignUpActivity;
 import com.app.letsdiskussapp.Activity.UpdateCategoryactivity;
 import com.app.letsdiskussapp.Activity.UpdatePassword;
+import com.app.letsdiskussapp.Adapter.InterestAdapter;
 import com.app.letsdiskussapp.DataModel.LoginData;
 import com.app.letsdiskussapp.Others.PreferenceUtils;
 import com.facebook.FacebookActivity;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import backend.Store;
@@ -432,5 +435,22 @@ public class AccountsTest extends AppTest {
         assertTrue(terms.isShowing());
         terms.findViewById(R.id.closetxt).performClick();
         assertFalse(terms.isShowing());
+    }
+
+    @Test
+    public void interestMarksStayWithTheirRowsWhenRowsAreReused() throws Exception {
+        MainActivity main = startApp();
+        InterestAdapter adapter = new InterestAdapter(main, new ArrayList<>());
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        InterestAdapter.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        View mark = holder.itemView.findViewById(R.id.select);
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(click(holder.itemView.findViewById(R.id.clicklayout)));
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, mark.getVisibility());
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, mark.getVisibility());
     }
 }

@@ -3,6 +3,7 @@ package com.app.letsdiskussapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.letsdiskussapp.Activity.AnswerViewActivity;
@@ -22,10 +25,24 @@ import com.app.letsdiskussapp.Activity.EditorActivity;
 import com.app.letsdiskussapp.Activity.FullAnswerScree;
 import com.app.letsdiskussapp.Activity.FullCommentsActivity;
 import com.app.letsdiskussapp.Activity.MainActivity;
+import com.app.letsdiskussapp.Activity.ProfileActivity;
 import com.app.letsdiskussapp.Activity.UpdateAnswerActivity;
+import com.app.letsdiskussapp.Adapter.ActivityAdapter;
+import com.app.letsdiskussapp.Adapter.CommentsAdapter;
+import com.app.letsdiskussapp.Adapter.CommentsReplyAdapter;
+import com.app.letsdiskussapp.Adapter.FullAnswerAdapter;
 import com.app.letsdiskussapp.Adapter.HomeAdapter;
+import com.app.letsdiskussapp.Adapter.MyCommentsAdapter;
+import com.app.letsdiskussapp.Adapter.PostAnswerAdapter;
 import com.app.letsdiskussapp.Adapter.UnanswerHomeAdapter;
+import com.app.letsdiskussapp.DataModel.AnswerDataModel;
+import com.app.letsdiskussapp.DataModel.CommentsModel;
 import com.app.letsdiskussapp.DataModel.LoginData;
+import com.app.letsdiskussapp.DataModel.MyActivityData;
+import com.app.letsdiskussapp.DataModel.MyCommentsData;
+import com.app.letsdiskussapp.DataModel.PostAnsData;
+import com.app.letsdiskussapp.DataModel.PostAnswerData;
+import com.app.letsdiskussapp.DataModel.PostQuestionData;
 import com.app.letsdiskussapp.Fragment.HomeFragment;
 import com.app.letsdiskussapp.Fragment.PostAnswerFragment;
 
@@ -40,6 +57,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.Store;
 
@@ -381,5 +401,165 @@ public class AnswersTest extends AppTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
+    }
+
+    @Test
+    public void failingServerLeavesCommentsAndRepliesUsable() throws Exception {
+        LoginData asker = account("Ann", "Lee", "ann@example.com", "secret1").data;
+        String aid = answer(asker, ask(asker, "Why do leaves fall?", "science", "trees,leaves,autumn"), "To save water.");
+        String guests = api().commentquestion(Store.GUEST, aid, "Who knows?", "0", "2").execute().body().id;
+        me = keepLogin(account("Raj", "Kumar", "raj@example.com", "secret2"));
+        api().commentReply(me.id, guests, "Maybe the wind.", "0").execute();
+        FullAnswerScree page = questionPage(startApp());
+        View answer = row(page.findViewById(R.id.questionrecyclerview), 0);
+
+        failRequests();
+        type(answer, R.id.comments_edit, "I agree");
+        clickHandled(answer.findViewById(R.id.sendbtn));
+        settle();
+        assertEquals(1, ((RecyclerView) answer.findViewById(R.id.commentsrecyclerview)).getAdapter().getItemCount());
+
+        pointAppAt(backend.baseUrl());
+        clickHandled(answer.findViewById(R.id.commentcounttv));
+        FullCommentsActivity all = next(page, FullCommentsActivity.class);
+        RecyclerView comments = all.findViewById(R.id.commentsrecyclerview);
+        waitUntil(() -> "Who knows?".equals(shown(row(comments, 0), R.id.content_Tv)));
+        RecyclerView replies = row(comments, 0).findViewById(R.id.recyclerview_reply);
+        waitUntil(() -> row(replies, 0) != null);
+        failRequests();
+        clickHandled(row(comments, 0).findViewById(R.id.replytv));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.comments_edit)).setText("It needs light too.");
+        clickHandled(sheet.findViewById(R.id.sendbtn));
+        settle();
+        assertEquals(1, replies.getAdapter().getItemCount());
+
+        clickHandled(row(replies, 0).findViewById(R.id.deletimg));
+        clickHandled(ShadowDialog.getLatestDialog().findViewById(R.id.submitDialog));
+        settle();
+        assertNotEquals("Reply deleted Successfully", toast());
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnItem() throws Exception {
+        LoginData asker = account("Ann", "Lee", "ann@example.com", "secret1").data;
+        me = keepLogin(account("Raj", "Kumar", "raj@example.com", "secret2"));
+        MainActivity main = startApp();
+
+        // the load-more row of my activity and of my comments, reused for an item, shows it
+        MyActivityData activity = new MyActivityData();
+        activity.h4 = "Why do leaves fall?";
+        activity.msg = "You commented";
+        activity.date = "2021-03-05 02:20:00";
+        ActivityAdapter activities = new ActivityAdapter(main, new ArrayList<>(Arrays.asList(activity)));
+        activities.loadmore(() -> { });
+        assertEquals(View.VISIBLE, reused(activities, main, 1, 0).findViewById(R.id.cardview).getVisibility());
+        MyCommentsData mine = new MyCommentsData();
+        mine.title = "Why do leaves fall?";
+        mine.content = "I agree";
+        MyCommentsAdapter myComments = new MyCommentsAdapter(main, new ArrayList<>(Arrays.asList(mine)));
+        myComments.loadmore(() -> { });
+        assertEquals(View.VISIBLE, reused(myComments, main, 1, 0).findViewById(R.id.mainll).getVisibility());
+
+        // a row of Ann's liked comment or reply, reused for mine or a guest's: plain icons, no profile link
+        List<CommentsModel> said = Arrays.asList(comment(asker, "1"), comment(me, "0"), comment(null, "0"));
+        for (RecyclerView.Adapter<?> adapter : Arrays.asList(new CommentsAdapter(main, said, null, "1"), new CommentsReplyAdapter(main, said))) {
+            for (int other = 1; other <= 2; other++) {
+                View row = reused(adapter, main, 0, other);
+                assertFalse(row.findViewById(R.id.userimg).performClick());
+                assertFalse(row.findViewById(R.id.name_txt).performClick());
+                if (adapter instanceof CommentsAdapter) {
+                    assertEquals(R.drawable.like, icon(row, R.id.liketv));
+                }
+            }
+        }
+
+        // a row of a liked answer without comments, reused for a plain one with comments
+        List<AnswerDataModel> answers = Arrays.asList(answerRow(asker, "1", "0"), answerRow(asker, "0", "2"));
+        View row = reused(new FullAnswerAdapter(main, answers, "Why do leaves fall?", "why-do-leaves-fall"), main, 0, 1);
+        assertEquals(R.drawable.like, icon(row, R.id.liketxt));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.commentcounttv).getVisibility());
+
+        // my answers: a liked one's row reused for a plain one
+        List<PostAnswerData> myAnswers = new ArrayList<>(Arrays.asList(myAnswer("1"), myAnswer("0")));
+        assertEquals(R.drawable.like, icon(reused(new PostAnswerAdapter(main, myAnswers), main, 0, 1), R.id.liketxt));
+    }
+
+    @Test
+    public void myAnswerDeletedFromMyProfileAsksFirst() throws Exception {
+        me = keepLogin(account("Raj", "Kumar", "raj@example.com", "secret2"));
+        ProfileActivity profile = launch(ProfileActivity.class, null);
+        PostAnswerAdapter adapter = new PostAnswerAdapter(profile, new ArrayList<>(Arrays.asList(myAnswer("0"))));
+        clickHandled(reused(adapter, profile, 0).findViewById(R.id.deletimg));
+        assertEquals("Are you sure want to delete your answer", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.mes_tv));
+    }
+
+    /** A holder made by the adapter and bound to each position in turn, as a reused row is. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View reused(RecyclerView.Adapter adapter, Activity activity, int... positions) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        for (int position : positions) {
+            adapter.onBindViewHolder(holder, position);
+        }
+        return holder.itemView;
+    }
+
+    /** The resource of the left icon of the text view `id` under `row`. */
+    private static int icon(View row, int id) {
+        return shadowOf(((TextView) row.findViewById(id)).getCompoundDrawables()[0]).getCreatedFromResId();
+    }
+
+    /** Runs the main looper for a second, long enough for the stand-in to answer. */
+    private static void settle() throws InterruptedException {
+        long until = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > until);
+    }
+
+    /** A comment by the user (a guest's where null), liked by me where `liked` is "1". */
+    private static CommentsModel comment(LoginData author, String liked) {
+        CommentsModel comment = new CommentsModel();
+        comment.user_id = author == null ? Store.GUEST : author.id;
+        comment.f_name = author == null ? "Guest" : author.f_name;
+        comment.l_name = author == null ? "" : author.l_name;
+        comment.content = "Said by " + comment.f_name;
+        comment.cmnt_like = liked;
+        comment.upvote = liked;
+        comment.downvote = "0";
+        return comment;
+    }
+
+    private static AnswerDataModel answerRow(LoginData author, String liked, String comments) {
+        AnswerDataModel answer = new AnswerDataModel();
+        answer.aid = "1";
+        answer.a_uid = author.id;
+        answer.f_name = author.f_name;
+        answer.l_name = author.l_name;
+        answer.acon = "<p>To save water.</p>";
+        answer.add_date = "2021-03-05 02:20:00";
+        answer.anonymous = "0";
+        answer.au_follow_status = "0";
+        answer.ans_like = liked;
+        answer.ans_dislike = "0";
+        answer.likes = liked;
+        answer.dislikes = "0";
+        answer.total_cmnts = comments;
+        return answer;
+    }
+
+    private static PostAnswerData myAnswer(String liked) {
+        PostAnswerData row = new PostAnswerData();
+        row.Question = new PostQuestionData();
+        row.Question.title = "Why do leaves fall?";
+        row.Answer = new PostAnsData();
+        row.Answer.a_id = "1";
+        row.Answer.content = "To save water.";
+        row.Answer.ans_like = liked;
+        row.Answer.ans_dislike = "0";
+        row.Answer.likes = liked;
+        row.Answer.dislikes = "0";
+        row.Answer.commentcount = "0";
+        return row;
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,7 +25,10 @@ import com.app.letsdiskussapp.Activity.LoginAcitivity;
 import com.app.letsdiskussapp.Activity.MainActivity;
 import com.app.letsdiskussapp.Activity.ProfileActivity;
 import com.app.letsdiskussapp.Activity.coin.CoinEarnViewActivity;
+import com.app.letsdiskussapp.Adapter.NotificationAdapter;
+import com.app.letsdiskussapp.DataModel.LeaderDataModel;
 import com.app.letsdiskussapp.DataModel.LoginData;
+import com.app.letsdiskussapp.DataModel.NotificationData;
 import com.app.letsdiskussapp.ServicesModel.LoginModel;
 import com.universalvideoview.UniversalVideoView;
 
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import backend.Store;
@@ -335,5 +340,27 @@ public class PeopleTest extends AppTest {
         assertTrue(toolbar.getNavigationIcon() != null);
         // the arrow goes up to the home screen; the system, not Robolectric, does the navigating
         assertEquals(MainActivity.class.getName(), gallery.getSupportParentActivityIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationRowOfAUserReusedForAnAnswerShowsNoPicture() throws Exception {
+        MainActivity main = startApp();
+        NotificationData followed = new NotificationData();
+        followed.obj_type = "User";
+        followed.message = "Ann Lee followed you";
+        followed.created_at = "2021-03-05 02:20:00";
+        followed.user_arr = new LeaderDataModel();
+        NotificationData answered = new NotificationData();
+        answered.obj_type = "Answer";
+        answered.message = "Ann Lee answered your question";
+        answered.created_at = "2021-03-05 02:20:00";
+        NotificationAdapter adapter = new NotificationAdapter(main, Arrays.asList(followed, answered));
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        NotificationAdapter.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.userimg).getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.userimg).getVisibility());
     }
 }

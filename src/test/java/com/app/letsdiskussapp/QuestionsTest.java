@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.letsdiskussapp.Activity.AddQuestionActivity;
@@ -24,8 +27,13 @@ import com.app.letsdiskussapp.Activity.FinalUpdateScreen;
 import com.app.letsdiskussapp.Activity.FullAnswerScree;
 import com.app.letsdiskussapp.Activity.LoginAcitivity;
 import com.app.letsdiskussapp.Activity.MainActivity;
+import com.app.letsdiskussapp.Activity.ProfileActivity;
 import com.app.letsdiskussapp.Activity.SearchActivity;
+import com.app.letsdiskussapp.Adapter.HomeAdapter;
+import com.app.letsdiskussapp.Adapter.PostQuestionAdapter;
+import com.app.letsdiskussapp.DataModel.LatestDataModel;
 import com.app.letsdiskussapp.DataModel.LoginData;
+import com.app.letsdiskussapp.DataModel.PostQuestionData;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -327,5 +335,90 @@ public class QuestionsTest extends AppTest {
         waitUntil(() -> answers.getChildCount() == 1);
         assertEquals(View.GONE, answers.getChildAt(0).findViewById(R.id.reportanswer).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.imageFollow).getVisibility());
+    }
+
+    @Test
+    public void reusedHomeRowsShowTheirOwnAuthors() throws Exception {
+        MainActivity main = startApp();
+        HomeAdapter feed = new HomeAdapter(main, Arrays.asList(
+                post("0", "", "0"), post("0", "Teacher", "1"), post("1", "", "0")));
+
+        // a row without a designation reused for a post with one shows it
+        View row = reused(feed, main, 0, 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.txtdesignation).getVisibility());
+        assertEquals("Teacher", text(row, R.id.txtdesignation));
+
+        // a row that showed Ann's picture and her answerer, reused for anonymous ones, shows neither
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        HomeAdapter.ViewHolder holder = feed.onCreateViewHolder(list, 0);
+        feed.onBindViewHolder(holder, 0);
+        ImageView picture = holder.itemView.findViewById(R.id.profile_image);
+        picture.setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)); // Ann's picture, loaded
+        feed.onBindViewHolder(holder, 1);
+        assertEquals("", text(holder.itemView, R.id.tvNamePostAnswer));
+        assertEquals("", text(holder.itemView, R.id.tvDesNamePostAnswer));
+        feed.onBindViewHolder(holder, 2);
+        idle();
+        assertEquals(R.drawable.avatar1, shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void myQuestionRowsReusedAndDeletedFromMyProfile() throws Exception {
+        keepLogin(account("Dan", "Ray", "dan@example.com", "secret4"));
+        MainActivity main = startApp();
+        List<PostQuestionData> mine = new ArrayList<>(Arrays.asList(myQuestion("1"), myQuestion("0")));
+
+        // a liked question's row reused for a plain one shows plain icons
+        View row = reused(new PostQuestionAdapter(main, mine), main, 0, 1);
+        TextView like = row.findViewById(R.id.liketxt);
+        assertEquals(R.drawable.like, shadowOf(like.getCompoundDrawables()[0]).getCreatedFromResId());
+
+        ProfileActivity profile = launch(ProfileActivity.class, null);
+        row = reused(new PostQuestionAdapter(profile, mine), profile, 1);
+        assertTrue(click(row.findViewById(R.id.deletimg)));
+        assertEquals("Are you sure want to delete your question", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.mes_tv));
+    }
+
+    /** A holder made by the adapter and bound to each position in turn, as a reused row is. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View reused(RecyclerView.Adapter adapter, Activity activity, int... positions) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        for (int position : positions) {
+            adapter.onBindViewHolder(holder, position);
+        }
+        return holder.itemView;
+    }
+
+    /** A feed post by Ann with an answer by Raj; "1" makes the post or the answer anonymous. */
+    private static LatestDataModel post(String anonymous, String designation, String answerAnonymous) {
+        LatestDataModel post = new LatestDataModel();
+        post.title = "How do plants grow?";
+        post.u_fname = "Ann";
+        post.u_lname = "Lee";
+        post.designation = designation;
+        post.anonymous = anonymous;
+        post.ansuser = "Raj Kumar";
+        post.ansuser_desig = "Gardener";
+        post.ans_anonymous = answerAnonymous;
+        post.created_at = "2021-03-05 02:20:00";
+        post.updated_at = "0000-00-00 00:00:00";
+        return post;
+    }
+
+    private static PostQuestionData myQuestion(String liked) {
+        PostQuestionData question = new PostQuestionData();
+        question.id = "1";
+        question.title = "How do plants grow?";
+        question.category = "science";
+        question.created_at = "2021-03-05 02:20:00";
+        question.ques_like = liked;
+        question.ques_dislike = "0";
+        question.likes = liked;
+        question.dislikes = "0";
+        question.answers = "0";
+        return question;
     }
 }

@@ -80,6 +80,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
             handler.positionitem();
         } else {
             holder.progresssbar.setVisibility(View.GONE);
+            holder.cardview.setVisibility(View.VISIBLE);
 
             holder.typetv.setText(data.get(position).h4 + "(" + data.get(position).msg + ")");
             if (!ApiUtils.isEmptyString(data.get(position).image)) {

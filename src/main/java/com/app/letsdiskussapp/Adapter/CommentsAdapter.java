@@ -41,6 +41,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -107,6 +108,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         if (!data.get(position).user_id.equalsIgnoreCase("1000")) {
             if (!ApiUtils.isEmptyString(data.get(position).avatar))
                 Picasso.get().load(data.get(position).avatar).into(holder.userimg);
+        } else {
+            holder.userimg.setImageResource(R.drawable.avatar1);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         holder.recyclerview_reply.setLayoutManager(layoutManager);
@@ -123,8 +126,13 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         // filled.
         if (data.get(position).cmnt_like.equalsIgnoreCase("1")) {
             holder.liketv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.likedone, 0, 0, 0);
+            holder.dislike.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislike, 0, 0, 0);
         } else if (data.get(position).cmnt_dislike.equalsIgnoreCase("1")) {
+            holder.liketv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like, 0, 0, 0);
             holder.dislike.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislikedone, 0, 0, 0);
+        } else {
+            holder.liketv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like, 0, 0, 0);
+            holder.dislike.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislike, 0, 0, 0);
         }
         if (!ApiUtils.isEmptyString(data.get(position).add_date)) {
             String dt = AppUtils.convertDate(data.get(position).add_date, AppUtils.serverDateTime, AppUtils.displayDate);
@@ -136,11 +144,14 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         // state is kept in the view holder.
         final CommentsReplyAdapter replyAdapter = new CommentsReplyAdapter(mContext, data.get(position).replies);
         holder.recyclerview_reply.setAdapter(replyAdapter);
-        // Like, dislike and delete are hidden on every bind and shown below only for a logged-in
-        // user. This stops a reused row from keeping the previous row's controls.
+        // Like, dislike and delete are hidden, and the profile links dropped, on every bind; they
+        // are set again below only for a logged-in user. This stops a reused row from keeping the
+        // previous row's controls.
         holder.liketv.setVisibility(View.INVISIBLE);
         holder.dislike.setVisibility(View.INVISIBLE);
         holder.deletimg.setVisibility(View.GONE);
+        holder.userimg.setOnClickListener(null);
+        holder.name_txt.setOnClickListener(null);
 
         if (PreferenceUtils.getUserLogin()) {
             holder.liketv.setVisibility(View.VISIBLE);
@@ -388,6 +399,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                 enqueue(new Callback<ServicesModel>() {
                     @Override
                     public void onResponse(@NonNull Call<ServicesModel> call, @NonNull Response<ServicesModel> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         ServicesModel models = response.body();
                         if (models.status) {
                             CommentsModel model = new CommentsModel();

@@ -34,6 +34,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -86,9 +87,12 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
             String dt = AppUtils.convertDate(data.get(position).add_date, AppUtils.serverDateTime, AppUtils.displayDate);
             holder.tvPostDate.setText(dt);
         }
-        // Delete is hidden on every bind so a reused row does not keep it. It is shown again only
-        // on the logged-in user's own replies.
+        // Delete is hidden, and the avatar and profile links reset, on every bind so a reused row
+        // does not keep them. Delete is shown again only on the logged-in user's own replies.
         holder.deletimg.setVisibility(View.GONE);
+        holder.userimg.setImageResource(R.drawable.avatar1);
+        holder.userimg.setOnClickListener(null);
+        holder.name_txt.setOnClickListener(null);
 
         if( PreferenceUtils.getUserLogin()) {
             if (userdata.id.equalsIgnoreCase(data.get(position).user_id)) {
@@ -179,6 +183,10 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
                 enqueue(new Callback<ServicesModel>() {
                     @Override
                     public void onResponse(@NonNull Call<ServicesModel> call, @NonNull Response<ServicesModel> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         Toast.makeText(mContext, "Reply deleted Successfully", Toast.LENGTH_LONG).show();
                     }
 

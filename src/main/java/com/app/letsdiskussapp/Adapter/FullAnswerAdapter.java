@@ -50,6 +50,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class FullAnswerAdapter extends RecyclerView.Adapter<FullAnswerAdapter.ViewHolder> {
@@ -130,9 +131,14 @@ public class FullAnswerAdapter extends RecyclerView.Adapter<FullAnswerAdapter.Vi
             final CommentsAdapter adapter = new CommentsAdapter(mContext, data.get(position).cmnt_list, likedislkehandle, data.get(position).aid);
             holder.commentsrecyclerview.setAdapter(adapter);
             if (data.get(position).ans_dislike.equalsIgnoreCase("1")) {
+                holder.liketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like, 0, 0, 0);
                 holder.disliketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislikedone, 0, 0, 0);
             } else if (data.get(position).ans_like.equalsIgnoreCase("1")) {
                 holder.liketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.likedone, 0, 0, 0);
+                holder.disliketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislike, 0, 0, 0);
+            } else {
+                holder.liketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like, 0, 0, 0);
+                holder.disliketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislike, 0, 0, 0);
             }
             if (data.get(position).anonymous.equalsIgnoreCase("0")) {
                 if (!ApiUtils.isEmptyString(data.get(position).avatar)) {
@@ -150,6 +156,7 @@ public class FullAnswerAdapter extends RecyclerView.Adapter<FullAnswerAdapter.Vi
             if (data.get(position).total_cmnts.equalsIgnoreCase("0")) {
                 holder.commentcounttv.setVisibility(View.GONE);
             } else {
+                holder.commentcounttv.setVisibility(View.VISIBLE);
                 holder.commentcounttv.setText(data.get(position).total_cmnts);
             }
             String date = data.get(position).add_date;
@@ -349,6 +356,10 @@ public class FullAnswerAdapter extends RecyclerView.Adapter<FullAnswerAdapter.Vi
         call.enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ServicesModel serviceModel = response.body();
                 if (serviceModel.status) {
                     CommentsModel commentModel = new CommentsModel();

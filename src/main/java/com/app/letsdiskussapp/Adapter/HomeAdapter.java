@@ -110,20 +110,27 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
             if (data.get(position).anonymous.equalsIgnoreCase("1")) {
                 holder.nametxt.setText(mContext.getString(R.string.anonymous_txt) + " | ");
                 holder.txtdesignation.setText("");
+                Picasso.get().cancelRequest(holder.profile_image);
+                holder.profile_image.setImageResource(R.drawable.avatar1);
             } else {
                 AppUtils.loadImage(holder.profile_image, data.get(position).u_avatar);
                 holder.nametxt.setText(data.get(position).u_fname + " " + data.get(position).u_lname + " | ");
                 if (ApiUtils.isEmptyString(data.get(position).designation) == false) {
+                    holder.txtdesignation.setVisibility(View.VISIBLE);
                     holder.txtdesignation.setText(data.get(position).designation);
                 } else {
                     holder.txtdesignation.setVisibility(View.GONE);
                 }
             }
 
-            // Answer author fields are filled only when the answer is not anonymous.
+            // Answer author fields are filled only when the answer is not anonymous, and emptied
+            // when it is.
             if (!data.get(position).ans_anonymous.equalsIgnoreCase("1")) {
                 holder.tvNamePostAnswer.setText(data.get(position).ansuser);
                 holder.tvDesNamePostAnswer.setText(data.get(position).ansuser_desig);
+            } else {
+                holder.tvNamePostAnswer.setText("");
+                holder.tvDesNamePostAnswer.setText("");
             }
 
             String content;

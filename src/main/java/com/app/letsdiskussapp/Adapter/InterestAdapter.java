@@ -1,6 +1,7 @@
 package com.app.letsdiskussapp.Adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ import java.util.List;
 public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.ViewHolder> {
     List<InterestDataModel> data;
     Context mContext;
+    // The marked rows by position, so a reused view shows its own row's mark.
+    SparseBooleanArray marked = new SparseBooleanArray();
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -49,18 +52,21 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.ViewHo
         return new InterestAdapter.ViewHolder(view);
     }
 
-    public void onBindViewHolder(final InterestAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(final InterestAdapter.ViewHolder holder, final int position) {
 
-        // Selection lives only in the marker's visibility on the view. Nothing is written back to
-        // data.
+        // Selection is kept in marked by position and shown by the marker's visibility. Nothing is
+        // written back to data.
+        holder.select.setVisibility(marked.get(position) ? View.VISIBLE : View.GONE);
         holder.clicklayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 if (holder.select.getVisibility() == View.VISIBLE) {
                     holder.select.setVisibility(View.GONE);
+                    marked.delete(position);
                 } else {
                     holder.select.setVisibility(View.VISIBLE);
+                    marked.put(position, true);
                 }
             }
         });

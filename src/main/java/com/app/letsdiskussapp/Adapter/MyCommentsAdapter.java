@@ -108,6 +108,7 @@ public class MyCommentsAdapter extends RecyclerView.Adapter<MyCommentsAdapter.Vi
             loadmore.positionitem();
         } else {
             holder.progresssbar.setVisibility(View.GONE);
+            holder.mainrl.setVisibility(View.VISIBLE);
             holder.name_txt.setText(userdata.f_name+" "+userdata.l_name);
             holder.content_Tv.setText(data.get(position).content);
             holder.comment_title.setText(data.get(position).title);

@@ -109,6 +109,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 if (!ApiUtils.isEmptyString(data.get(position).user_arr.u_avatar)) {
                     Picasso.get().load(data.get(position).user_arr.u_avatar).into( holder.userimg);
                 }
+            } else {
+                holder.userimg.setVisibility(View.GONE);
             }
 
             String dateStr = data.get(position).created_at;

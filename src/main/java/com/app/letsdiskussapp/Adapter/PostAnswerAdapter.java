@@ -149,9 +149,14 @@ public class PostAnswerAdapter extends RecyclerView.Adapter<PostAnswerAdapter.Vi
             // Vote flags are the strings "0" or "1". Dislike is checked first, so if both are "1"
             // only the dislike icon is set.
             if (data.get(position).Answer.ans_dislike.equalsIgnoreCase("1")) {
+                holder.liketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like, 0, 0, 0);
                 holder.disliketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislikedone, 0, 0, 0);
             }else if(data.get(position).Answer.ans_like.equalsIgnoreCase("1")){
                 holder.liketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.likedone, 0, 0, 0);
+                holder.disliketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislike, 0, 0, 0);
+            }else{
+                holder.liketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like, 0, 0, 0);
+                holder.disliketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislike, 0, 0, 0);
             }
             holder.liketxt.setText(data.get(position).Answer.likes);
             holder.commentstxt.setText(data.get(position).Answer.commentcount);
@@ -294,13 +299,13 @@ public class PostAnswerAdapter extends RecyclerView.Adapter<PostAnswerAdapter.Vi
         data.get(positon).isOpen= false;
     }
     /**
-     * The inflater cast requires mContext to be a MainActivity. The dialog is not cancelable, so
-     * only its two buttons close it. The transparent window background leaves only the layout's
-     * own drawing visible.
+     * The inflater comes from mContext, so the dialog opens in MainActivity and ProfileActivity
+     * alike. The dialog is not cancelable, so only its two buttons close it. The transparent
+     * window background leaves only the layout's own drawing visible.
      */
     public void removepop(String text,int positon) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext);
-        LayoutInflater inflater =((MainActivity)mContext).getLayoutInflater();
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         final View dialogView = inflater.inflate(R.layout.removepop, null);
 
         dialogBuilder.setCancelable(false);

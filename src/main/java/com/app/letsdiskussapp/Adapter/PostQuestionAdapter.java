@@ -124,9 +124,14 @@ public class PostQuestionAdapter extends RecyclerView.Adapter<PostQuestionAdapte
             // A dislike is checked first, so only one "done" icon is set even if both flags are
             // "1".
             if (data.get(position).ques_dislike.equalsIgnoreCase("1")) {
+                holder.liketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like, 0, 0, 0);
                 holder.disliketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislikedone, 0, 0, 0);
             } else if (data.get(position).ques_like.equalsIgnoreCase("1")) {
                 holder.liketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.likedone, 0, 0, 0);
+                holder.disliketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislike, 0, 0, 0);
+            } else {
+                holder.liketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like, 0, 0, 0);
+                holder.disliketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislike, 0, 0, 0);
             }
 
             holder.totalanstxt.setText("Ans. " + data.get(position).answers);
@@ -286,12 +291,12 @@ public class PostQuestionAdapter extends RecyclerView.Adapter<PostQuestionAdapte
 
 
     /**
-     * Confirmation dialog for deleting a question. mContext must be a MainActivity for the
-     * inflater cast, and the dialog can't be dismissed by tapping outside.
+     * Confirmation dialog for deleting a question. The inflater comes from mContext, so it opens
+     * in MainActivity and ProfileActivity alike, and it can't be dismissed by tapping outside.
      */
     public void removepop(String message, int positon) {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
-        LayoutInflater inflater = ((MainActivity) mContext).getLayoutInflater();
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         final View dialoglayout = inflater.inflate(R.layout.removepop, null);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setView(dialoglayout);
