@@ -448,13 +448,6 @@ public class AnswersTest extends AppTest {
     }
 
     /** Runs the main looper for a while, for answers still on their way. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-    }
-
     @Test
     public void failingServerLeavesCommentsAndRepliesUsable() throws Exception {
         LoginData asker = account("Ann", "Lee", "ann@example.com", "secret1").data;
@@ -564,11 +557,6 @@ public class AnswersTest extends AppTest {
     }
 
     /** Runs the main looper for a second, long enough for the stand-in to answer. */
-    private static void settle() throws InterruptedException {
-        long until = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > until);
-    }
-
     /** A comment by the user (a guest's where null), liked by me where `liked` is "1". */
     private static CommentsModel comment(LoginData author, String liked) {
         CommentsModel comment = new CommentsModel();

@@ -186,6 +186,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper for a second, for answers that change nothing to wait for. */
+    protected static void settle() throws InterruptedException {
+        long until = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > until);
+    }
+
     /** Clicks the view and runs what the click posted; true where a click listener took it. */
     protected static boolean click(View view) {
         boolean handled = view.performClick();

@@ -386,10 +386,7 @@ public class QuestionsTest extends AppTest {
         main.findViewById(R.id.answerll).performClick();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.leaderboard_nav, 0);
         main.getSupportFragmentManager().executePendingTransactions();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        settle();
         assertFalse("Internet Connectivity problem".equals(toast()));
     }
 
