@@ -382,4 +382,34 @@ public class AnswersTest extends AppTest {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
     }
+
+    @Test
+    public void anEmptyNextPageKeepsTheAnswersAndFailingCommentsShowTheEmptyButton() throws Exception {
+        LoginData asker = account("Ann", "Lee", "ann@example.com", "secret1").data;
+        String aid = answer(asker, ask(asker, "Where is north?", "travel", "maps,north,compass"), "Look at the stars.");
+        api().commentquestion(Store.GUEST, aid, "Who knows?", "0", "2").execute();
+
+        FullAnswerScree page = questionPage(startApp());
+        RecyclerView answers = page.findViewById(R.id.questionrecyclerview);
+        // The load-more row after the one answer asks for page 2, which has no answers.
+        RecyclerView.Adapter adapter = answers.getAdapter();
+        adapter.onBindViewHolder(adapter.onCreateViewHolder(answers, 0), 1);
+        long deadline = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(20);
+        }
+        adapter.notifyDataSetChanged();
+        waitUntil(() -> "Ann Lee".equals(shown(row(answers, 0), R.id.nametxt)));
+        // Back from answering, the page reloads from page 1, which counts the new visit.
+        FullAnswerScree.refercescreen = 1;
+        comeBack(page);
+        waitUntil(() -> "2".equals(text(page, R.id.viewtxt)) && "Ann Lee".equals(shown(row(answers, 0), R.id.nametxt)));
+
+        failRequests();
+        clickHandled(row(answers, 0).findViewById(R.id.commentcounttv));
+        FullCommentsActivity all = next(page, FullCommentsActivity.class);
+        waitUntil(() -> all.findViewById(R.id.emptybtn).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -1,6 +1,8 @@
 package com.app.letsdiskussapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,7 +113,7 @@ public class BlogsTest extends AppTest {
 
         click(row.findViewById(R.id.tvTitle));
         ViewFullBlogActivity full = next(page, ViewFullBlogActivity.class);
-        assertEquals("<p>Start them indoors.</p>", shadowOf((WebView) full.findViewById(R.id.website)).getLastLoadData().data);
+        assertEquals("<p>Start them indoors.</p>", shadowOf((WebView) full.findViewById(R.id.website)).getLastLoadDataWithBaseURL().data);
 
         // A second visit counts another view and shows the stored comment, which its author deletes.
         BlogsViewActivity again = launch(BlogsViewActivity.class, page.getIntent());
@@ -368,5 +370,64 @@ public class BlogsTest extends AppTest {
     /** The row at this position of the screen's list `list`, or null. */
     private static View row(Activity screen, int list, int position) {
         return row((RecyclerView) screen.findViewById(list), position);
+    }
+
+    @Test
+    public void failingServerLeavesMyBlogsPageAndEditUsable() throws Exception {
+        LoginData raj = keepLogin(account("Raj", "Kumar", "raj@example.com", "secret2"));
+        String blog = api().addblog(raj.id, "Raj's Garden", "0", "blogs_cover.png", "raj-garden", "Vegetables.", "science").execute().body().id;
+
+        MainActivity main = startApp();
+        openDrawerItem(main, R.id.blog_nav);
+        waitUntil(() -> "0 Post".equals(text(row(main, R.id.qrecyclerview, 0), R.id.totalpost)));
+        click(row(main, R.id.qrecyclerview, 0).findViewById(R.id.blogtitle));
+        BlogsViewActivity page = next(main, BlogsViewActivity.class);
+        waitUntil(() -> "Raj's Garden".equals(text(page, R.id.questiontxt)));
+        failRequests();
+        // Its reload fails: the page keeps the blog it shows, and a like still counts.
+        BlogsViewActivity.blogpagerefresh = 1;
+        comeBack(page);
+        long deadline = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(20);
+        }
+        click(page, R.id.questionliketv);
+        assertEquals("1", text(page, R.id.questionliketv));
+        // Opened now, the page doesn't load: adding a post to it does nothing.
+        BlogsViewActivity failed = launch(BlogsViewActivity.class, page.getIntent());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(failed).clearNextStartedActivities();
+        shadowOf(failed).clickMenuItem(R.id.addanswer);
+        assertNull(shadowOf(failed).getNextStartedActivity());
+
+        // The edit form gets no categories: saving asks for one.
+        click(row(main, R.id.qrecyclerview, 0).findViewById(R.id.editimg));
+        FinalAddblogUpdateScreen edit = next(main, FinalAddblogUpdateScreen.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Please check your internet connection", toast());
+        click(edit, R.id.submitbtn);
+        assertEquals("Select Blog Category ", toast());
+
+        // A tap on the category row loads them with the blog's own; a failed save can be sent again.
+        pointAppAt(backend.baseUrl());
+        click(edit, R.id.typerl);
+        waitUntil(() -> ((Spinner) edit.findViewById(R.id.categoryspinner)).getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+        type(edit, R.id.title_edit, "Raj's Balcony Garden");
+        failRequests();
+        click(edit, R.id.submitbtn);
+        waitUntil(() -> "Please check your Internet Connection ".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        pointAppAt(backend.baseUrl());
+        click(edit, R.id.submitbtn);
+        waitUntil(edit::isFinishing);
+        assertEquals("Raj's Balcony Garden", read(store -> store.blogs.get(blog).title));
+    }
+
+    @Test
+    public void aPostWithPercentAndHashSignsIsReadInFull() throws Exception {
+        ViewFullBlogActivity full = launch(ViewFullBlogActivity.class, new Intent(RuntimeEnvironment.getApplication(), ViewFullBlogActivity.class)
+                .putExtra("answer", "<p>Water 50% less, see #3.</p>").putExtra("image", ""));
+        assertEquals("<p>Water 50% less, see #3.</p>", shadowOf((WebView) full.findViewById(R.id.website)).getLastLoadDataWithBaseURL().data);
     }
 }

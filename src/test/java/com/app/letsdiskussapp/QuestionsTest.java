@@ -2,9 +2,11 @@ package com.app.letsdiskussapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -28,6 +30,7 @@ import com.app.letsdiskussapp.Activity.SearchActivity;
 import com.app.letsdiskussapp.DataModel.LoginData;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -327,5 +330,44 @@ public class QuestionsTest extends AppTest {
         waitUntil(() -> answers.getChildCount() == 1);
         assertEquals(View.GONE, answers.getChildAt(0).findViewById(R.id.reportanswer).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.imageFollow).getVisibility());
+    }
+
+    @Test
+    public void failingServerLeavesTheQuestionFormsAndPageUsable() throws Exception {
+        LoginData ann = keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
+        LoginData ben = account("Ben", "Roy", "ben@example.com", "secret2").data;
+        String mine = ask(ann, "Is tea good for health?", "health");
+        String bens = ask(ben, "How do plants grow?", "science");
+        Context app = RuntimeEnvironment.getApplication();
+        FinalUpdateScreen edit = launch(FinalUpdateScreen.class, new Intent(app, FinalUpdateScreen.class).putExtra("qid", mine));
+        EditText title = edit.findViewById(R.id.question_edit);
+        waitUntil(() -> title.getText().toString().equals("Is tea good for health?"));
+        FullAnswerScree page = launch(FullAnswerScree.class, new Intent(app, FullAnswerScree.class).putExtra("QID", bens));
+        waitUntil(() -> "How do plants grow?".equals(text(page, R.id.questiontxt)));
+
+        // Saving the edit, reporting the question and following its asker fail, and both screens stay.
+        failRequests();
+        title.setText("Is green tea good for health?");
+        click(edit, R.id.submitbtn);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Please check your Internet Connection ", toast());
+        assertFalse(edit.isFinishing());
+        shadowOf(page).clickMenuItem(R.id.reportbtn);
+        click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.reportgroup)).getChildAt(0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.sumbitbtn));
+        click(page, R.id.imageFollow);
+        waitUntil(() -> "Please try again".equals(toast()));
+
+        // Opened now, the edit form, the asking form and the question page each drop their spinner.
+        launch(FinalUpdateScreen.class, edit.getIntent());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        launch(FinalQuestionScreen.class, new Intent(app, FinalQuestionScreen.class).putExtra("Question", "Why do cats purr?"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Please check your internet connection", toast());
+        FullAnswerScree failed = launch(FullAnswerScree.class, page.getIntent());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(failed).clickMenuItem(R.id.addanswer);
+        assertNull(shadowOf(failed).getNextStartedActivity());
+        assertEquals("Is tea good for health?", backend.store.questions.get(mine).title);
     }
 }

@@ -43,6 +43,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class BlogsViewActivity extends AppCompatActivity {
@@ -210,8 +211,12 @@ public class BlogsViewActivity extends AppCompatActivity {
         ApiUtils.getInterfaceService().getblogDetails(blogid,userid).enqueue(new Callback<BlogDetailsModel>() {
             @Override
             public void onResponse(Call<BlogDetailsModel> call, Response<BlogDetailsModel> response) {
-                // The HUD is dismissed on every outcome, including a null body or status false. In
-                // those cases setdata is skipped and the header stays hidden.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // The HUD is dismissed on every outcome. A null body (an error status) keeps the
+                // model already shown; on status false setdata is skipped.
                 model = response.body();
                 if (model != null && model.status) {
                     setdata();
@@ -249,7 +254,7 @@ public class BlogsViewActivity extends AppCompatActivity {
             overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
         } else if (item.getItemId() == R.id.sharebtn) {
             sharequestion();
-        } else if (item.getItemId() == R.id.addanswer) {
+        } else if (item.getItemId() == R.id.addanswer && blog_data != null) {
             Intent intent = new Intent(BlogsViewActivity.this, AddblogsPostActivity.class);
             // Reads blog_data, which is set only after a successful load in setdata.
             intent.putExtra("blogtitle",blog_data.blog_title);

@@ -61,6 +61,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class FinalAddblogUpdateScreen extends LocalizationActivity {
@@ -271,6 +272,7 @@ public class FinalAddblogUpdateScreen extends LocalizationActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 try {
@@ -357,13 +359,13 @@ public class FinalAddblogUpdateScreen extends LocalizationActivity {
     }
 
     /**
-     * Returns 1 when every field is filled and -1 otherwise. Checks run in order, so only the
-     * first empty field shows a toast.
+     * Returns 1 when a category is chosen from the list and every field is filled, and -1
+     * otherwise. Checks run in order, so only the first empty field shows a toast.
      */
     public int validation() {
         int value = 1;
 
-        if (ApiUtils.isEmptyString(categorytv.getText().toString().trim())) {
+        if (selectCategory == null || ApiUtils.isEmptyString(categorytv.getText().toString().trim())) {
             Toast.makeText(FinalAddblogUpdateScreen.this, "Select Blog Category ", Toast.LENGTH_SHORT).show();
             value = -1;
         } else if (ApiUtils.isEmptyString(title_edit.getText().toString().trim())) {
@@ -408,6 +410,10 @@ public class FinalAddblogUpdateScreen extends LocalizationActivity {
         call.enqueue(new Callback<CategoryModelData>() {
             @Override
             public void onResponse(Call<CategoryModelData> call, Response<CategoryModelData> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 CategoryModelData data = response.body();
 
                 if (data.status == true) {
@@ -475,6 +481,10 @@ public class FinalAddblogUpdateScreen extends LocalizationActivity {
         call.enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ServicesModel data = response.body();
 
                 if (data.status) {

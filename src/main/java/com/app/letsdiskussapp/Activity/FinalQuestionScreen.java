@@ -39,6 +39,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -269,6 +270,10 @@ public class FinalQuestionScreen extends LocalizationActivity {
         call.enqueue(new Callback<CategoryModelData>() {
             @Override
             public void onResponse(@NonNull Call<CategoryModelData> call, @NonNull Response<CategoryModelData> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 CategoryModelData model = response.body();
                 if (model.status) {
                     CategoryModel temp = new CategoryModel();

@@ -35,6 +35,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -162,6 +163,10 @@ public class FinalUpdateScreen extends AppCompatActivity {
         call.enqueue(new Callback<QuestionUpdateModel>() {
             @Override
             public void onResponse(@NonNull Call<QuestionUpdateModel> call, @NonNull Response<QuestionUpdateModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 QuestionUpdateModel questionUpdateModel = response.body();
                 if (questionUpdateModel.status) {
                     // Saved tags arrive as one comma-separated string, the same format getteg
@@ -248,6 +253,10 @@ public class FinalUpdateScreen extends AppCompatActivity {
         call.enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(@NonNull Call<ServicesModel> call, @NonNull Response<ServicesModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ServicesModel servicesModel = response.body();
                 // On success, PostQuestionFragment's static fields are set to record that an
                 // update happened and to hold the new title. The toast is then shown and the

@@ -53,6 +53,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -95,8 +96,8 @@ public class FullAnswerScree extends AppCompatActivity implements View.OnClickLi
     String QID;
     LoginData userdata;
     /**
-     * One-based page counter. It is advanced by the adapter's load-more callback. onResume reuses
-     * the current value, so a resumed reload fetches the latest page, not page 1.
+     * One-based page counter. It is advanced by the adapter's load-more callback. A resumed reload
+     * sets it back to 1 and fetches page 1 again.
      */
     Integer pageNo = 1;
     String slug = "";
@@ -270,6 +271,7 @@ public class FullAnswerScree extends AppCompatActivity implements View.OnClickLi
         // Reloads only once per time the flag is set, because it is cleared first.
         if (refercescreen == 1) {
             refercescreen = 0;
+            pageNo = 1;
             if (PreferenceUtils.getUserLogin()) {
                 likerl.setVisibility(View.VISIBLE);
                 getanswer(userdata.id, String.valueOf(pageNo), QID);
@@ -303,7 +305,7 @@ public class FullAnswerScree extends AppCompatActivity implements View.OnClickLi
             sharequestion();
         } else if (item.getItemId() == R.id.reportbtn) {
             reportquestion(QID,"Question Report","question");
-        }  else if (item.getItemId() == R.id.addanswer) {
+        }  else if (item.getItemId() == R.id.addanswer && questdata != null) {
             // Relies on questdata, which is set only after a successful page-1 response.
             Intent intent = new Intent(FullAnswerScree.this, EditorActivity.class);
             intent.putExtra("question", questdata.title);
@@ -328,12 +330,17 @@ public class FullAnswerScree extends AppCompatActivity implements View.OnClickLi
         call.enqueue(new Callback<GetAnswerModel>() {
             @Override
             public void onResponse(Call<GetAnswerModel> call, Response<GetAnswerModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 model = response.body();
                 if (model.status) {
-                    // The adapter holds this same list instance, so clearing and refilling it and
-                    // then notifying updates the list in place. After this, the list holds only
-                    // the answers of the page just fetched.
-                    data.clear();
+                    // The adapter holds this same list instance. Page 1 clears and refills it;
+                    // later pages append to it and notify, so the list holds every page fetched.
+                    if (pageno.equalsIgnoreCase("1")) {
+                        data.clear();
+                    }
                     if (model.anslist.size() > 0) {
                         data.addAll(model.anslist);
                         if (pageno.equalsIgnoreCase("1")) {
@@ -577,6 +584,10 @@ public class FullAnswerScree extends AppCompatActivity implements View.OnClickLi
         _call.enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ServicesModel model = response.body();
                 // A message is shown only when the server reports success; failures are silent.
                 if (model.status) {
@@ -632,6 +643,10 @@ public class FullAnswerScree extends AppCompatActivity implements View.OnClickLi
         servicesModelCall.enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ServicesModel responseModel = response.body();
                 if(responseModel.status){
                     model.qu_follow_status = "1";
@@ -652,6 +667,10 @@ public class FullAnswerScree extends AppCompatActivity implements View.OnClickLi
         servicesModelCall.enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ServicesModel responseModel = response.body();
                 if(responseModel.status){
                     model.qu_follow_status = "0";

@@ -26,6 +26,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -101,6 +102,10 @@ public class FullCommentsActivity extends AppCompatActivity {
         ApiUtils.getInterfaceService().getcomments(aid).enqueue(new Callback<CommentModel>() {
             @Override
             public void onResponse(Call<CommentModel> call, Response<CommentModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 CommentModel model=response.body();
                 if (model.status&&model.data!=null){
                     adapter=new CommentsAdapter(FullCommentsActivity.this, model.data, new LikeDisLikeLisitner() {
