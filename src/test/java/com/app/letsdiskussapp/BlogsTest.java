@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -368,5 +369,88 @@ public class BlogsTest extends AppTest {
     /** The row at this position of the screen's list `list`, or null. */
     private static View row(Activity screen, int list, int position) {
         return row((RecyclerView) screen.findViewById(list), position);
+    }
+
+    @Test
+    public void aFailingServerKeepsMyCommentMyBlogAndMyPost() throws Exception {
+        LoginData raj = keepLogin(account("Raj", "Kumar", "raj@example.com", "secret2"));
+        post(raj, blog(raj, "Raj's Garden", "raj-garden"), "Balcony tomatoes", "<p>Use deep pots.</p>", "tomatoes");
+
+        // The comment comes back to its field, with a toast.
+        BlogsViewActivity page = openBlogFromBlogsTab();
+        View row = row(page, R.id.questionrecyclerview, 0);
+        failRequests();
+        type(row, R.id.comments_edit, "Great tips!");
+        click(row.findViewById(R.id.sendbtn));
+        waitUntil(() -> "Great tips!".equals(text(row, R.id.comments_edit)));
+        assertEquals("Please check your internet connection", toast());
+
+        // A delete the server does not take leaves the blog and the post listed.
+        pointAppAt(backend.baseUrl());
+        MainActivity main = startApp();
+        openDrawerItem(main, R.id.blog_nav);
+        waitUntil(() -> "1 Post".equals(text(row(main, R.id.qrecyclerview, 0), R.id.totalpost)));
+        failRequests();
+        int toasts = ShadowToast.shownToastCount();
+        click(row(main, R.id.qrecyclerview, 0).findViewById(R.id.deletimg));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.submitDialog));
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Please check your internet connection", toast());
+        assertEquals("Raj's Garden", text(row(main, R.id.qrecyclerview, 0), R.id.blogtitle));
+
+        pointAppAt(backend.baseUrl());
+        openDrawerItem(main, R.id.post_nav);
+        waitUntil(() -> "Balcony tomatoes".equals(text(row(main, R.id.qrecyclerview, 0), R.id.questiontxt)));
+        failRequests();
+        int more = ShadowToast.shownToastCount();
+        click(row(main, R.id.qrecyclerview, 0).findViewById(R.id.deletimg));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.submitDialog));
+        waitUntil(() -> ShadowToast.shownToastCount() > more);
+        assertEquals("Please check your internet connection", toast());
+        assertEquals("Balcony tomatoes", text(row(main, R.id.qrecyclerview, 0), R.id.questiontxt));
+        assertEquals(1, (int) read(store -> store.posts.size()));
+    }
+
+    @Test
+    public void aRecycledPostRowShowsItsOwnLikeAndDislike() throws Exception {
+        LoginData raj = keepLogin(account("Raj", "Kumar", "raj@example.com", "secret2"));
+        String blog = blog(raj, "Raj's Garden", "raj-garden");
+        api().like(raj.id, post(raj, blog, "Liked", "<p>One.</p>", "one"), "post", "like").execute();
+        api().like(raj.id, post(raj, blog, "Disliked", "<p>Two.</p>", "two"), "post", "dislike").execute();
+        post(raj, blog, "Plain", "<p>Three.</p>", "three");
+
+        // The blog's page, then my posts: one holder bound to the liked, the disliked and the plain post.
+        BlogsViewActivity page = openBlogFromBlogsTab();
+        MainActivity main = startApp();
+        openDrawerItem(main, R.id.post_nav);
+        waitUntil(() -> row(main, R.id.qrecyclerview, 2) != null);
+        RecyclerView[] lists = {page.findViewById(R.id.questionrecyclerview), main.findViewById(R.id.qrecyclerview)};
+        int[] titles = {R.id.tvTitle, R.id.questiontxt};
+        for (int i = 0; i < lists.length; i++) {
+            RecyclerView.ViewHolder holder = lists[i].getAdapter().onCreateViewHolder(lists[i], 0);
+            bind(lists[i], holder, titles[i], "Liked");
+            View disliked = bind(lists[i], holder, titles[i], "Disliked");
+            assertTrue(shows(disliked, R.id.liketxt, R.drawable.like) && shows(disliked, R.id.disliketxt, R.drawable.dislikedone));
+            View plain = bind(lists[i], holder, titles[i], "Plain");
+            assertTrue(shows(plain, R.id.liketxt, R.drawable.like) && shows(plain, R.id.disliketxt, R.drawable.dislike));
+        }
+    }
+
+    /** Binds the list's adapter on the holder to the first item whose text view `id` reads `value`. */
+    @SuppressWarnings("unchecked")
+    private static View bind(RecyclerView list, RecyclerView.ViewHolder holder, int id, String value) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, i);
+            if (value.equals(text(holder.itemView, id))) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no item " + value);
+    }
+
+    /** Whether the text view `id` under `row` has this drawable at its start. */
+    private static boolean shows(View row, int id, int drawable) {
+        TextView view = row.findViewById(id);
+        return view.getCompoundDrawables()[0].getConstantState() == view.getContext().getDrawable(drawable).getConstantState();
     }
 }

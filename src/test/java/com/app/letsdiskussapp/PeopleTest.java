@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -335,5 +336,105 @@ public class PeopleTest extends AppTest {
         assertTrue(toolbar.getNavigationIcon() != null);
         // the arrow goes up to the home screen; the system, not Robolectric, does the navigating
         assertEquals(MainActivity.class.getName(), gallery.getSupportParentActivityIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnAvatarHeartAndLikes() throws Exception {
+        LoginData ann = keepLogin(account("Ann", "Lee", "ann@example.com", "secret1"));
+        LoginData bob = user("Bob", "Ray");
+        LoginData cid = user("Cid", "Roy");
+        synchronized (backend.store) {
+            backend.store.users.get(bob.id).avatar = "/assets/uploads/gallery/sunrise.png";
+        }
+        for (LoginData other : new LoginData[]{bob, cid}) {
+            api().follow(other.id, ann.id).execute();
+            api().follow(ann.id, other.id).execute();
+        }
+        String sunrise = read(store -> store.gallery.values().stream().filter(g -> g.title.equals("Sunrise")).findFirst().get().id);
+        api().likeimage(sunrise, ann.id).execute();
+        api().likeimage(sunrise, bob.id).execute();
+        int orange = Color.parseColor("#FFB74D");
+
+        // Followers, then following: one holder bound to Bob, with his avatar, then to Cid, who has none.
+        MainActivity main = startApp();
+        for (int nav : new int[]{R.id.follow_nav, R.id.following_nav}) {
+            openDrawerItem(main, nav);
+            RecyclerView list = main.findViewById(R.id.qrecyclerview);
+            waitUntil(() -> row(list, R.id.name_txt, "Cid Roy") != null && row(list, R.id.name_txt, "Bob Ray") != null);
+            RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
+            ImageView avatar = bind(list, holder, R.id.name_txt, "Bob Ray").findViewById(R.id.usrimg);
+            // Bob's avatar as it shows once loaded, without waiting on the loader.
+            Bitmap loaded = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            loaded.eraseColor(orange);
+            avatar.setImageBitmap(loaded);
+            bind(list, holder, R.id.name_txt, "Cid Roy");
+            waitUntil(() -> !shows(avatar, orange));
+        }
+
+        // The gallery: Sunrise, liked twice and by me, then River, liked by nobody.
+        RecyclerView grid = openGallery(startApp());
+        RecyclerView.ViewHolder holder = grid.getAdapter().onCreateViewHolder(grid, 0);
+        View row = bind(grid, holder, R.id.nametxt, "Sunrise");
+        assertEquals("2 Likes", text(row, R.id.likecounttv) + " " + text(row, R.id.liketitletv));
+        bind(grid, holder, R.id.nametxt, "River");
+        assertEquals("", text(row, R.id.likecounttv));
+        ImageView heart = row.findViewById(R.id.heartimg);
+        assertTrue(heart.getDrawable().getConstantState() == grid.getContext().getDrawable(R.drawable.heart).getConstantState());
+    }
+
+    @Test
+    public void fullScreenGalleryPlaysOnlyTheShownVideo() throws Exception {
+        synchronized (backend.store) {
+            Store.GalleryItem item = new Store.GalleryItem();
+            item.id = "200";
+            item.name = "pond.mp4";
+            item.title = "Pond";
+            item.created_at = "2099-01-01 10:00:00";
+            backend.store.gallery.put(item.id, item);
+        }
+        MainActivity main = startApp();
+        main.findViewById(R.id.leaderboardbtn).performClick();
+        RecyclerView grid = main.findViewById(R.id.galleryrecyclervie);
+        waitUntil(() -> row(grid, R.id.nametxt, "Lake") != null);
+        // Pond comes first, beside Lake: the pager builds it with Lake's page.
+        row(grid, R.id.nametxt, "Lake").findViewById(R.id.pic_img).performClick();
+        ViewPager pager = ShadowDialog.getLatestDialog().findViewById(R.id.pager);
+        waitUntil(() -> video(pager, "lake.mp4") != null && video(pager, "pond.mp4") != null);
+        assertEquals(ShadowVideoView.START, shadowOf(video(pager, "lake.mp4")).getCurrentVideoState());
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(video(pager, "pond.mp4")).getCurrentVideoState());
+
+        pager.setCurrentItem(0);
+        idle();
+        assertEquals(ShadowVideoView.START, shadowOf(video(pager, "pond.mp4")).getCurrentVideoState());
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(video(pager, "lake.mp4")).getCurrentVideoState());
+    }
+
+    /** Binds the list's adapter on the holder to the first item whose text view `id` reads `value`. */
+    @SuppressWarnings("unchecked")
+    private static View bind(RecyclerView list, RecyclerView.ViewHolder holder, int id, String value) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, i);
+            if (value.equals(text(holder.itemView, id))) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no item " + value);
+    }
+
+    /** Whether the image shows a picture loaded in this colour. */
+    private static boolean shows(ImageView image, int color) {
+        return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == color;
+    }
+
+    /** The video view of the pager's page that plays this file, or null. */
+    private static UniversalVideoView video(ViewPager pager, String name) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            UniversalVideoView video = pager.getChildAt(i).findViewById(R.id.videoView);
+            String path = shadowOf(video).getVideoPath();
+            if (path != null && path.endsWith(name)) {
+                return video;
+            }
+        }
+        return null;
     }
 }

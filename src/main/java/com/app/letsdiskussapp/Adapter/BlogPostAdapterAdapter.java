@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
@@ -37,11 +38,12 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
- * One row per BlogPostData plus a trailing load-more footer. Like, dislike and delete change the
- * local list at once, without waiting for the server.
+ * One row per BlogPostData plus a trailing load-more footer. Like and dislike change the local
+ * list at once, without waiting for the server; delete waits for the server to confirm it.
  */
 public class BlogPostAdapterAdapter extends RecyclerView.Adapter<BlogPostAdapterAdapter.ViewHolder> {
     List<BlogPostData> data;
@@ -128,8 +130,13 @@ public class BlogPostAdapterAdapter extends RecyclerView.Adapter<BlogPostAdapter
             // applied.
             if (data.get(position).pdislike_status.equalsIgnoreCase("1")) {
                 holder.disliketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislikedone, 0, 0, 0);
+                holder.liketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like, 0, 0, 0);
             } else if (data.get(position).plike_status.equalsIgnoreCase("1")) {
                 holder.liketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.likedone, 0, 0, 0);
+                holder.disliketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislike, 0, 0, 0);
+            } else {
+                holder.liketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like, 0, 0, 0);
+                holder.disliketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislike, 0, 0, 0);
             }
             holder.editimg.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -277,12 +284,9 @@ public class BlogPostAdapterAdapter extends RecyclerView.Adapter<BlogPostAdapter
                     submitDialog.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The server request is sent and the row is removed locally without
-                            // waiting for the response. notifyDataSetChanged rebinds every row so
-                            // that listeners recapture their shifted positions.
-                            removepost(data.get(position).id);
-                            data.remove(position);
-                            notifyDataSetChanged();
+                            // The server request is sent; the row leaves the list once the server
+                            // confirms the delete (see removepost).
+                            removepost(data.get(position));
 
                             mDialog.dismiss();
                         }
@@ -369,20 +373,33 @@ public class BlogPostAdapterAdapter extends RecyclerView.Adapter<BlogPostAdapter
     }
 
     /**
-     * Sends the delete request and ignores both the response and any failure.
+     * Sends the delete request. The post leaves the list only when the server confirms it;
+     * otherwise it stays and a toast says why.
      */
-    public void removepost(String id) {
-        Call<ServicesModel> call = ApiUtils.getInterfaceService().removepost(id);
+    public void removepost(final BlogPostData post) {
+        Call<ServicesModel> call = ApiUtils.getInterfaceService().removepost(post.id);
 
         call.enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ServicesModel data = response.body();
-
+                if (data.status) {
+                    // notifyDataSetChanged rebinds every row so that listeners recapture their
+                    // shifted positions.
+                    BlogPostAdapterAdapter.this.data.remove(post);
+                    notifyDataSetChanged();
+                } else {
+                    Toast.makeText(mContext, data.message, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFailure(Call<ServicesModel> call, Throwable t) {
+                Toast.makeText(mContext, "Please check your internet connection", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,6 +45,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class BlogsViewAdapter extends RecyclerView.Adapter<BlogsViewAdapter.ViewHolder> {
@@ -169,6 +171,8 @@ public class BlogsViewAdapter extends RecyclerView.Adapter<BlogsViewAdapter.View
                 if (userdata.id.equalsIgnoreCase(data.get(position).user_id)) {
                     holder.imageFollow.setVisibility(View.GONE);
 
+                } else {
+                    holder.imageFollow.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -178,9 +182,9 @@ public class BlogsViewAdapter extends RecyclerView.Adapter<BlogsViewAdapter.View
                     if (!ApiUtils.isEmptyString(holder.comments_edit.getText().toString())) {
                         if (PreferenceUtils.getUserLogin()) {
 
-                            commentsQuestion(userdata.id, data.get(position).id, holder.comments_edit.getText().toString(), PreferenceUtils.getLanguage(), position, adapter);
+                            commentsQuestion(userdata.id, data.get(position).id, holder.comments_edit.getText().toString(), PreferenceUtils.getLanguage(), position, adapter, holder.comments_edit);
                         } else {
-                            commentsQuestion("1000", data.get(position).id, holder.comments_edit.getText().toString(), PreferenceUtils.getLanguage(), position, adapter);
+                            commentsQuestion("1000", data.get(position).id, holder.comments_edit.getText().toString(), PreferenceUtils.getLanguage(), position, adapter, holder.comments_edit);
 
 
                         }
@@ -191,8 +195,13 @@ public class BlogsViewAdapter extends RecyclerView.Adapter<BlogsViewAdapter.View
 
             if (data.get(position).post_dislike.equalsIgnoreCase("1")) {
                 holder.disliketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislikedone, 0, 0, 0);
+                holder.liketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like, 0, 0, 0);
             } else if (data.get(position).post_like.equalsIgnoreCase("1")) {
                 holder.liketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.likedone, 0, 0, 0);
+                holder.disliketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislike, 0, 0, 0);
+            } else {
+                holder.liketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like, 0, 0, 0);
+                holder.disliketxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dislike, 0, 0, 0);
             }
             holder.tvReadMore.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -419,10 +428,14 @@ public class BlogsViewAdapter extends RecyclerView.Adapter<BlogsViewAdapter.View
         }
     }
 
-    public void commentsQuestion(String user_id, String blogs_id, final String comment, String lang, final int pos, final BlogsCommentsAdapter adapter) {
+    public void commentsQuestion(String user_id, String blogs_id, final String comment, String lang, final int pos, final BlogsCommentsAdapter adapter, final EditText comments_edit) {
         ApiUtils.getInterfaceService().commentquestion(user_id, blogs_id, comment, lang, "1").enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ServicesModel model = response.body();
                 if (model != null && model.status) {
 
@@ -444,12 +457,18 @@ public class BlogsViewAdapter extends RecyclerView.Adapter<BlogsViewAdapter.View
                     data.get(pos).cmnt_arr.add(commentsModel);
                     adapter.notifyDataSetChanged();
 
+                } else {
+                    // The field was cleared on send: the comment comes back for another try.
+                    comments_edit.setText(comment);
+                    Toast.makeText(mContext, model.message, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ServicesModel> call, Throwable t) {
                 Log.d("", "");
+                comments_edit.setText(comment);
+                Toast.makeText(mContext, "Please check your internet connection", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -92,6 +92,8 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.ViewHolder
             } else {
                 Picasso.get().load(data.get(position).avatar).placeholder(R.drawable.avatar1).into(holder.usrimg);
             }
+        } else {
+            Picasso.get().load(R.drawable.avatar1).into(holder.usrimg);
         }
 
 

@@ -91,6 +91,8 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.View
             } else {
                 Picasso.get().load(data.get(position).avatar).placeholder(R.drawable.avatar1).into(holder.usrimg);
             }
+        } else {
+            Picasso.get().load(R.drawable.avatar1).into(holder.usrimg);
         }
 
 

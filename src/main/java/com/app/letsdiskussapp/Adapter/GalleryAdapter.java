@@ -112,7 +112,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
             Picasso.get().load(ApiUtils.GalleryImageBaseUrl + data.get(position).name).into(holder.pic_img);
             holder.nametxt.setText(data.get(position).title);
 
-            // A count of "0" leaves the label and number texts untouched.
+            // A count of "0" shows no number and the layout's "Like" label, as a new row does.
             if (!data.get(position).like_count.equalsIgnoreCase("0")) {
                 if (data.get(position).like_count.equalsIgnoreCase("1")) {
                     holder.liketitletv.setText("Like");
@@ -131,10 +131,15 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 } else {
                     holder.likecounttv.setText(data.get(position).like_count);
                 }
+            } else {
+                holder.liketitletv.setText("Like");
+                holder.likecounttv.setText("");
             }
 
             if (data.get(position).like_status.equalsIgnoreCase("1")) {
                 holder.heartimg.setImageResource(R.drawable.fillheart);
+            } else {
+                holder.heartimg.setImageResource(R.drawable.heart);
             }
 
             holder.pic_img.setOnClickListener(new View.OnClickListener() {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -145,14 +147,10 @@ public class MyBlogAdapter extends RecyclerView.Adapter<MyBlogAdapter.ViewHolder
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The id is read before remove(), because removal shifts later items down
-                        // and position would then point at the next blog.
-                        removemyblog(data.get(position).id);
-                        data.remove(position);
+                        // The blog leaves the list once the server confirms the delete (see
+                        // removemyblog).
+                        removemyblog(data.get(position));
                         mDialog.dismiss();
-                        // A full rebind gives every remaining row a listener holding its new
-                        // position.
-                        notifyDataSetChanged();
                     }
                 });
             }
@@ -165,18 +163,31 @@ public class MyBlogAdapter extends RecyclerView.Adapter<MyBlogAdapter.ViewHolder
     }
 
     /**
-     * Sends the delete request. The response and any failure are not acted on, and the row has
-     * already left the local list regardless of the result.
+     * Sends the delete request. The blog leaves the local list only when the server confirms it;
+     * otherwise it stays and a toast says why.
      */
-    public void removemyblog(String postid) {
-        ApiUtils.getInterfaceService().removemyblog(postid, bloguserid).enqueue(new Callback<ServicesModel>() {
+    public void removemyblog(final MyBlogData blog) {
+        ApiUtils.getInterfaceService().removemyblog(blog.id, bloguserid).enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ServicesModel data = response.body();
+                if (data.status) {
+                    MyBlogAdapter.this.data.remove(blog);
+                    // A full rebind gives every remaining row a listener holding its new
+                    // position.
+                    notifyDataSetChanged();
+                } else {
+                    Toast.makeText(mContext, data.message, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFailure(Call<ServicesModel> call, Throwable t) {
+                Toast.makeText(mContext, "Please check your internet connection", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -34,6 +34,7 @@ public class SlidingImage_Adapter extends PagerAdapter {
     boolean fullscreen;
     private Context mContext;
     LastPositionHandle loadmore;
+    Object shown;
 
     public SlidingImage_Adapter(Context mContext, List<GalleryData> data, LastPositionHandle loadmore) {
         this.mContext = mContext;
@@ -94,7 +95,7 @@ public class SlidingImage_Adapter extends PagerAdapter {
             mVideoView.setVideoPath(ApiUtils.GalleryImageBaseUrl + data.get(position).name.replace(" ", "%20"));
             mVideoView.requestFocus();
             // Playback starts when the page is built, which can happen for a neighbouring page
-            // that is not yet on screen.
+            // that is not yet on screen; setPrimaryItem pauses it until it is shown.
             mVideoView.start();
             mVideoView.setVideoViewCallback(new UniversalVideoView.VideoViewCallback() {
                 @Override
@@ -151,6 +152,25 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
         return imageLayout;
 
+    }
+
+    /**
+     * Only the shown page plays: the pages beside it are paused, and a video page starts again
+     * when it is shown.
+     */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View page = container.getChildAt(i);
+            UniversalVideoView video = page.findViewById(R.id.videoView);
+            if (page != object) {
+                video.pause();
+            } else if (object != shown && page.findViewById(R.id.video_layout).getVisibility() == View.VISIBLE) {
+                video.start();
+            }
+        }
+        shown = object;
     }
 
     @Override
