@@ -492,6 +492,10 @@ public class AccountsTest extends AppTest {
         waitUntil(() -> !mainHud.isShowing());
         assertFalse(main.isFinishing());
         assertTrue(PreferenceUtils.getUserLogin());
+        // My profile can't get the user's details and drops its spinner.
+        openDrawerItem(main, R.id.nav_profile);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Please check your internet connection", toast());
     }
 
     @Test

@@ -109,7 +109,7 @@ public class AnswersTest extends AppTest {
         FullAnswerScree page = next(main, FullAnswerScree.class);
         RecyclerView answers = page.findViewById(R.id.questionrecyclerview);
         waitUntil(() -> row(answers, 0) != null);
-        String html = shadowOf((WebView) row(answers, 0).findViewById(R.id.website)).getLastLoadData().data;
+        String html = shadowOf((WebView) row(answers, 0).findViewById(R.id.website)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.startsWith("Plants grow from light. <img src=\"" + backend.baseUrl() + "assets/uploads/answers/"));
         String src = html.substring(html.indexOf("src=\"") + 5, html.indexOf("\">"));
         try (InputStream in = new URL(src).openStream()) {
@@ -143,10 +143,10 @@ public class AnswersTest extends AppTest {
         assertEquals(2, backend.store.answers.size());
 
         comeBack(page);
-        waitUntil(() -> row(answers, 1) != null);
+        waitUntil(() -> row(answers, 2) != null);
         assertEquals("Anonymous", shown(row(answers, 1), R.id.nametxt));
         assertEquals("Use a compass.<video src=\"" + backend.baseUrl() + "assets/uploads/answers/answers_1.mp4\" controls></video>",
-                shadowOf((WebView) row(answers, 1).findViewById(R.id.website)).getLastLoadData().data);
+                shadowOf((WebView) row(answers, 1).findViewById(R.id.website)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
@@ -164,7 +164,7 @@ public class AnswersTest extends AppTest {
         clickHandled(row(list, 0).findViewById(R.id.clickanswrl));
         AnswerViewActivity view = next(main, AnswerViewActivity.class);
         assertEquals("How often to water roses?", text(view, R.id.title_tv));
-        assertEquals("<p>Water them daily.</p>", shadowOf((WebView) view.findViewById(R.id.website)).getLastLoadData().data);
+        assertEquals("<p>Water them daily.</p>", shadowOf((WebView) view.findViewById(R.id.website)).getLastLoadDataWithBaseURL().data);
 
         clickHandled(row(list, 0).findViewById(R.id.editimg));
         UpdateAnswerActivity update = next(main, UpdateAnswerActivity.class);
@@ -612,14 +612,10 @@ public class AnswersTest extends AppTest {
         FullAnswerScree page = questionPage(startApp());
         RecyclerView answers = page.findViewById(R.id.questionrecyclerview);
         // The load-more row after the one answer asks for page 2, which has no answers.
-        RecyclerView.Adapter adapter = answers.getAdapter();
-        adapter.onBindViewHolder(adapter.onCreateViewHolder(answers, 0), 1);
-        long deadline = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            Thread.sleep(20);
-        }
-        adapter.notifyDataSetChanged();
+        waitUntil(() -> row(answers, 1) != null);
+        assertEquals(View.VISIBLE, row(answers, 1).findViewById(R.id.progresssbar).getVisibility());
+        settle();
+        answers.getAdapter().notifyDataSetChanged();
         waitUntil(() -> "Ann Lee".equals(shown(row(answers, 0), R.id.nametxt)));
         // Back from answering, the page reloads from page 1, which counts the new visit.
         FullAnswerScree.refercescreen = 1;

@@ -266,7 +266,7 @@ public class BlogsTest extends AppTest {
         click(row(main, R.id.qrecyclerview, 0).findViewById(R.id.clickanswrl));
         AnswerViewActivity reading = next(main, AnswerViewActivity.class);
         assertEquals("Winter herbs", text(reading, R.id.title_tv));
-        assertEquals("<p>Basil indoors.</p>", shadowOf((WebView) reading.findViewById(R.id.website)).getLastLoadData().data);
+        assertEquals("<p>Basil indoors.</p>", shadowOf((WebView) reading.findViewById(R.id.website)).getLastLoadDataWithBaseURL().data);
 
         click(row(main, R.id.qrecyclerview, 0).findViewById(R.id.deletimg));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.submitDialog));
@@ -443,11 +443,7 @@ public class BlogsTest extends AppTest {
         // Its reload fails: the page keeps the blog it shows, and a like still counts.
         BlogsViewActivity.blogpagerefresh = 1;
         comeBack(page);
-        long deadline = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            Thread.sleep(20);
-        }
+        settle();
         click(page, R.id.questionliketv);
         assertEquals("1", text(page, R.id.questionliketv));
         // Opened now, the page doesn't load: adding a post to it does nothing.
@@ -456,6 +452,9 @@ public class BlogsTest extends AppTest {
         shadowOf(failed).clearNextStartedActivities();
         shadowOf(failed).clickMenuItem(R.id.addanswer);
         assertNull(shadowOf(failed).getNextStartedActivity());
+        // The new-blog form gets no categories and drops its spinner.
+        launch(FinalAddblogScreen.class, new Intent(main, FinalAddblogScreen.class));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         // The edit form gets no categories: saving asks for one.
         click(row(main, R.id.qrecyclerview, 0).findViewById(R.id.editimg));

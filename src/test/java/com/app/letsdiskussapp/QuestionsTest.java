@@ -298,7 +298,7 @@ public class QuestionsTest extends AppTest {
         MainActivity main = startApp();
         FullAnswerScree page = openQuestion(main, "How do plants grow?");
         RecyclerView answers = page.findViewById(R.id.questionrecyclerview);
-        waitUntil(() -> answers.getChildCount() == 2);
+        waitUntil(() -> answers.getChildCount() == 3);
         assertEquals("Ann Lee 1 2Ans.", text(page, R.id.name_txt) + " " + text(page, R.id.viewtxt) + " " + text(page, R.id.answertxt));
 
         click(page, R.id.questionliketv);
@@ -337,7 +337,7 @@ public class QuestionsTest extends AppTest {
 
         FullAnswerScree page = openQuestion(startApp(), "How do plants grow?");
         RecyclerView answers = page.findViewById(R.id.questionrecyclerview);
-        waitUntil(() -> answers.getChildCount() == 1);
+        waitUntil(() -> answers.getChildCount() == 2);
         assertEquals(View.GONE, answers.getChildAt(0).findViewById(R.id.reportanswer).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.imageFollow).getVisibility());
     }
@@ -358,6 +358,13 @@ public class QuestionsTest extends AppTest {
         waitUntil(() -> "Please check your internet connection".equals(toast()));
         assertEquals(0, results.getChildCount());
         assertFalse(search.isFinishing());
+
+        // The asking form's look-up of similar questions fails the same way.
+        AddQuestionActivity add = launch(AddQuestionActivity.class, new Intent(main, AddQuestionActivity.class));
+        ShadowToast.reset();
+        type(add, R.id.question_edit, "Do plants grow?");
+        waitUntil(() -> "Please check your internet connection".equals(toast()));
+        assertFalse(add.isFinishing());
     }
 
     @Test

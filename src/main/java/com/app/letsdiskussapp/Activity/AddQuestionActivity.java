@@ -28,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -94,6 +95,10 @@ public class AddQuestionActivity extends LocalizationActivity {
         ApiUtils.getInterfaceService().getsearchdata(key, PreferenceUtils.getLanguage()).enqueue(new Callback<SearchModel>() {
             @Override
             public void onResponse(Call<SearchModel> call, Response<SearchModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 SearchModel searchModel = response.body();
                 if (searchModel.status) {
                     data.clear();

@@ -52,9 +52,9 @@ public class AnswerViewActivity extends AppCompatActivity {
             // Protocol-relative YouTube embeds get an explicit scheme and a larger frame
             String newvideo = answer.replace("src=\"//www.youtube.com/", "src=\"https://www.youtube.com/");
             String replacetext = newvideo.replace("width=\"100%\" height=\"360\"", "width=\"80%\" height=\"500\"");
-            website.loadData(replacetext, "text/html", "UTF-8");
+            website.loadDataWithBaseURL(null, replacetext, "text/html", "UTF-8", null);
         } else {
-            website.loadData(answer, "text/html", "UTF-8");
+            website.loadDataWithBaseURL(null, answer, "text/html", "UTF-8", null);
         }
         website.setWebViewClient(new MyWebViewClient(this));
     }

@@ -52,6 +52,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -267,6 +268,10 @@ public class FinalAddblogScreen extends LocalizationActivity {
         call.enqueue(new Callback<CategoryModelData>() {
             @Override
             public void onResponse(Call<CategoryModelData> call, Response<CategoryModelData> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 CategoryModelData data = response.body();
                 if (data.status == true) {
                     CategoryModel firstitem = new CategoryModel();
@@ -324,6 +329,10 @@ public class FinalAddblogScreen extends LocalizationActivity {
         call.enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ServicesModel data = response.body();
                 if (data.status) {
                     BlogsViewActivity.blogpagerefresh = 1;

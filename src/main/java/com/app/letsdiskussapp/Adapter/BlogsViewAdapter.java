@@ -136,12 +136,12 @@ public class BlogsViewAdapter extends RecyclerView.Adapter<BlogsViewAdapter.View
                 post_content = post_content.replace("src=\"//www.youtube.com/", "src=\"https://www.youtube.com/");
                 post_content = post_content.replace("width=\"100%\" height=\"360\"", "width=\"80%\" height=\"500\"");
 
-                holder.website.loadData(post_content, "text/html", "UTF-8");
+                holder.website.loadDataWithBaseURL(null, post_content, "text/html", "UTF-8", null);
 
             } else {
 
 
-                holder.website.loadData(post_content, "text/html", "UTF-8");
+                holder.website.loadDataWithBaseURL(null, post_content, "text/html", "UTF-8", null);
 
             }
 

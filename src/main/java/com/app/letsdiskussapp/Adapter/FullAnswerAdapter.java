@@ -189,11 +189,11 @@ public class FullAnswerAdapter extends RecyclerView.Adapter<FullAnswerAdapter.Vi
             {
                 String str = acon.replace("src=\"//www.youtube.com/","src=\"https://www.youtube.com/");
                 String string = str.replace("width=\"100%\" height=\"360\"","width=\"80%\" height=\"500\"");
-                holder.website.loadData(string,"text/html", "UTF-8");
+                holder.website.loadDataWithBaseURL(null, string, "text/html", "UTF-8", null);
             }
             else
             {
-                holder.website.loadData(acon,"text/html", "UTF-8");
+                holder.website.loadDataWithBaseURL(null, acon, "text/html", "UTF-8", null);
             }
             if (PreferenceUtils.getUserLogin()) {
                 holder.imageFollow.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class FullAnswerAdapter extends RecyclerView.Adapter<FullAnswerAdapter.Vi
     @Override
     public int getItemCount() {
 
-        return data.size();
+        return data.size() + 1;
     }
 
     public void commentsQuestion(String uid, String ansid, final String comment, String language,int position,CommentsAdapter adapter) {

@@ -30,6 +30,7 @@ import java.io.File;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -115,6 +116,10 @@ public class UserInfomationFragment extends Fragment {
         ApiUtils.getInterfaceService().getUserinfo(id).enqueue(new Callback<FollowersModel>() {
             @Override
             public void onResponse(Call<FollowersModel> call, Response<FollowersModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 FollowersModel followersModel = response.body();
                 if (followersModel.status) {
                     if (!followersModel.myArr.isEmpty()) {
@@ -138,6 +143,10 @@ public class UserInfomationFragment extends Fragment {
         ApiUtils.getInterfaceService().updateProfile(userdata.id, fname, lname, phone, designation, about, canEarn).enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ServicesModel servicesModel = response.body();
                 if (servicesModel.status) {
                     userdata.f_name = fname;
