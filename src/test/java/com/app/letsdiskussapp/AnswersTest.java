@@ -539,23 +539,6 @@ public class AnswersTest extends AppTest {
         assertEquals("Are you sure want to delete your answer", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.mes_tv));
     }
 
-    /** A holder made by the adapter and bound to each position in turn, as a reused row is. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View reused(RecyclerView.Adapter adapter, Activity activity, int... positions) {
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
-        for (int position : positions) {
-            adapter.onBindViewHolder(holder, position);
-        }
-        return holder.itemView;
-    }
-
-    /** The resource of the left icon of the text view `id` under `row`. */
-    private static int icon(View row, int id) {
-        return shadowOf(((TextView) row.findViewById(id)).getCompoundDrawables()[0]).getCreatedFromResId();
-    }
-
     /** Runs the main looper for a second, long enough for the stand-in to answer. */
     /** A comment by the user (a guest's where null), liked by me where `liked` is "1". */
     private static CommentsModel comment(LoginData author, String liked) {

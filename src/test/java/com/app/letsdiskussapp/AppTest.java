@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.letsdiskussapp.Activity.MainActivity;
@@ -237,6 +238,35 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** A holder made by the adapter and bound to each position in turn, as a reused row is. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static View reused(RecyclerView.Adapter adapter, Activity activity, int... positions) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        for (int position : positions) {
+            adapter.onBindViewHolder(holder, position);
+        }
+        return holder.itemView;
+    }
+
+    /** Binds the list's adapter on the holder to the first item whose text view `id` reads `value`. */
+    @SuppressWarnings("unchecked")
+    protected static View bind(RecyclerView list, RecyclerView.ViewHolder holder, int id, String value) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, i);
+            if (value.equals(text(holder.itemView, id))) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no item " + value);
+    }
+
+    /** The resource of the left icon of the text view `id` under `row`. */
+    protected static int icon(View row, int id) {
+        return shadowOf(((TextView) row.findViewById(id)).getCompoundDrawables()[0]).getCreatedFromResId();
     }
 
     protected static String toast() {

@@ -545,27 +545,11 @@ public class BlogsTest extends AppTest {
             RecyclerView.ViewHolder holder = lists[i].getAdapter().onCreateViewHolder(lists[i], 0);
             bind(lists[i], holder, titles[i], "Liked");
             View disliked = bind(lists[i], holder, titles[i], "Disliked");
-            assertTrue(shows(disliked, R.id.liketxt, R.drawable.like) && shows(disliked, R.id.disliketxt, R.drawable.dislikedone));
+            assertEquals(R.drawable.like, icon(disliked, R.id.liketxt));
+            assertEquals(R.drawable.dislikedone, icon(disliked, R.id.disliketxt));
             View plain = bind(lists[i], holder, titles[i], "Plain");
-            assertTrue(shows(plain, R.id.liketxt, R.drawable.like) && shows(plain, R.id.disliketxt, R.drawable.dislike));
+            assertEquals(R.drawable.like, icon(plain, R.id.liketxt));
+            assertEquals(R.drawable.dislike, icon(plain, R.id.disliketxt));
         }
-    }
-
-    /** Binds the list's adapter on the holder to the first item whose text view `id` reads `value`. */
-    @SuppressWarnings("unchecked")
-    private static View bind(RecyclerView list, RecyclerView.ViewHolder holder, int id, String value) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, i);
-            if (value.equals(text(holder.itemView, id))) {
-                return holder.itemView;
-            }
-        }
-        throw new AssertionError("no item " + value);
-    }
-
-    /** Whether the text view `id` under `row` has this drawable at its start. */
-    private static boolean shows(View row, int id, int drawable) {
-        TextView view = row.findViewById(id);
-        return view.getCompoundDrawables()[0].getConstantState() == view.getContext().getDrawable(drawable).getConstantState();
     }
 }

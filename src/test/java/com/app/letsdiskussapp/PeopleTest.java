@@ -509,18 +509,6 @@ public class PeopleTest extends AppTest {
         assertEquals(ShadowVideoView.PAUSE, shadowOf(video(pager, "lake.mp4")).getCurrentVideoState());
     }
 
-    /** Binds the list's adapter on the holder to the first item whose text view `id` reads `value`. */
-    @SuppressWarnings("unchecked")
-    private static View bind(RecyclerView list, RecyclerView.ViewHolder holder, int id, String value) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, i);
-            if (value.equals(text(holder.itemView, id))) {
-                return holder.itemView;
-            }
-        }
-        throw new AssertionError("no item " + value);
-    }
-
     /** Whether the image shows a picture loaded in this colour. */
     private static boolean shows(ImageView image, int color) {
         return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == color;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -434,25 +433,12 @@ public class QuestionsTest extends AppTest {
 
         // a liked question's row reused for a plain one shows plain icons
         View row = reused(new PostQuestionAdapter(main, mine), main, 0, 1);
-        TextView like = row.findViewById(R.id.liketxt);
-        assertEquals(R.drawable.like, shadowOf(like.getCompoundDrawables()[0]).getCreatedFromResId());
+        assertEquals(R.drawable.like, icon(row, R.id.liketxt));
 
         ProfileActivity profile = launch(ProfileActivity.class, null);
         row = reused(new PostQuestionAdapter(profile, mine), profile, 1);
         assertTrue(click(row.findViewById(R.id.deletimg)));
         assertEquals("Are you sure want to delete your question", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.mes_tv));
-    }
-
-    /** A holder made by the adapter and bound to each position in turn, as a reused row is. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View reused(RecyclerView.Adapter adapter, Activity activity, int... positions) {
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
-        for (int position : positions) {
-            adapter.onBindViewHolder(holder, position);
-        }
-        return holder.itemView;
     }
 
     /** A feed post by Ann with an answer by Raj; "1" makes the post or the answer anonymous. */
