@@ -437,7 +437,7 @@ public class BlogsViewAdapter extends RecyclerView.Adapter<BlogsViewAdapter.View
                     return;
                 }
                 ServicesModel model = response.body();
-                if (model != null && model.status) {
+                if (model.status) {
 
                     CommentsModel commentsModel = new CommentsModel();
                     commentsModel.content = comment;
