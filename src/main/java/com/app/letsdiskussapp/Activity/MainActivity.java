@@ -680,7 +680,7 @@ public class MainActivity extends LocalizationActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.searchmenu, menu);
-        MenuItem coinItem = (MenuItem) menu.findItem(R.id.btnCoin);
+        MenuItem coinItem = menu.findItem(R.id.btnCoin);
         MenuItemCompat.setActionView(coinItem, R.layout.coin_btn);
         CardView notifCount = (CardView) MenuItemCompat.getActionView(coinItem);
         LinearLayout coinLayout = (LinearLayout) notifCount.findViewById(R.id.rlCoinClick);
@@ -696,7 +696,7 @@ public class MainActivity extends LocalizationActivity {
                 overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
             }
         });
-        MenuItem itemlang = (MenuItem) menu.findItem(R.id.languagebtn);
+        MenuItem itemlang = menu.findItem(R.id.languagebtn);
         MenuItemCompat.setActionView(itemlang, R.layout.langbox);
         RelativeLayout notifCount1 = (RelativeLayout) MenuItemCompat.getActionView(itemlang);
         RelativeLayout langlay = (RelativeLayout) notifCount1.findViewById(R.id.mainLay);
@@ -860,11 +860,11 @@ public class MainActivity extends LocalizationActivity {
                         (containsOverflow ? getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_overflow_material) : 0) -
                         ((getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material) * numberOfMenuIcon) / 2);
                 Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(toolbar,
-                        isRtl(getResources()) ? toolbar.getWidth() - width : width, toolbar.getHeight() / 2, 0.0f, (float) width);
+                        isRtl(getResources()) ? toolbar.getWidth() - width : width, toolbar.getHeight() / 2, 0.0f, width);
                 createCircularReveal.setDuration(250);
                 createCircularReveal.start();
             } else {
-                TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, (float) (-toolbar.getHeight()), 0.0f);
+                TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, -toolbar.getHeight(), 0.0f);
                 translateAnimation.setDuration(220);
                 toolbar.clearAnimation();
                 toolbar.startAnimation(translateAnimation);
@@ -874,7 +874,7 @@ public class MainActivity extends LocalizationActivity {
                     (containsOverflow ? getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_overflow_material) : 0) -
                     ((getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material) * numberOfMenuIcon) / 2);
             Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(toolbar,
-                    isRtl(getResources()) ? toolbar.getWidth() - width : width, toolbar.getHeight() / 2, (float) width, 0.0f);
+                    isRtl(getResources()) ? toolbar.getWidth() - width : width, toolbar.getHeight() / 2, width, 0.0f);
             createCircularReveal.setDuration(250);
             createCircularReveal.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -887,7 +887,7 @@ public class MainActivity extends LocalizationActivity {
             createCircularReveal.start();
         } else {
             AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
-            TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (-toolbar.getHeight()));
+            TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, 0.0f, -toolbar.getHeight());
             AnimationSet animationSet = new AnimationSet(true);
             animationSet.addAnimation(alphaAnimation);
             animationSet.addAnimation(translateAnimation2);
