@@ -382,10 +382,10 @@ public class MainActivity extends LocalizationActivity {
                     notificationimg.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
                     profile_image.setColorFilter(getResources().getColor(R.color.tabcolor), android.graphics.PorterDuff.Mode.SRC_IN);
                     PreferenceUtils.saveLeaderData(null);
-                    ProfileFragment homeFragment1 = new ProfileFragment();
+                    ProfileFragment fragment = new ProfileFragment();
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left);
-                    fragmentTransaction.replace(R.id.frame, homeFragment1, "");
+                    fragmentTransaction.replace(R.id.frame, fragment, "");
                     fragmentTransaction.commitAllowingStateLoss();
                 }
             }
@@ -682,10 +682,10 @@ public class MainActivity extends LocalizationActivity {
         inflater.inflate(R.menu.searchmenu, menu);
         MenuItem coinItem = menu.findItem(R.id.btnCoin);
         MenuItemCompat.setActionView(coinItem, R.layout.coin_btn);
-        CardView notifCount = (CardView) MenuItemCompat.getActionView(coinItem);
-        LinearLayout coinLayout = (LinearLayout) notifCount.findViewById(R.id.rlCoinClick);
-        CardView mainCard = (CardView) notifCount.findViewById(R.id.mainCard);
-        notifCount.setRadius(40);
+        CardView coinCard = (CardView) MenuItemCompat.getActionView(coinItem);
+        LinearLayout coinLayout = (LinearLayout) coinCard.findViewById(R.id.rlCoinClick);
+        CardView mainCard = (CardView) coinCard.findViewById(R.id.mainCard);
+        coinCard.setRadius(40);
         mainCard.setRadius(40);
         changecolor(mainCard);
         coinLayout.setOnClickListener(new View.OnClickListener() {
@@ -698,9 +698,9 @@ public class MainActivity extends LocalizationActivity {
         });
         MenuItem itemlang = menu.findItem(R.id.languagebtn);
         MenuItemCompat.setActionView(itemlang, R.layout.langbox);
-        RelativeLayout notifCount1 = (RelativeLayout) MenuItemCompat.getActionView(itemlang);
-        RelativeLayout langlay = (RelativeLayout) notifCount1.findViewById(R.id.mainLay);
-        TextView lname = (TextView) notifCount1.findViewById(R.id.lname);
+        RelativeLayout languageBox = (RelativeLayout) MenuItemCompat.getActionView(itemlang);
+        RelativeLayout langlay = (RelativeLayout) languageBox.findViewById(R.id.mainLay);
+        TextView lname = (TextView) languageBox.findViewById(R.id.lname);
         langlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -859,10 +859,10 @@ public class MainActivity extends LocalizationActivity {
                 int width = toolbar.getWidth() -
                         (containsOverflow ? getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_overflow_material) : 0) -
                         ((getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material) * numberOfMenuIcon) / 2);
-                Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(toolbar,
+                Animator circularReveal = ViewAnimationUtils.createCircularReveal(toolbar,
                         isRtl(getResources()) ? toolbar.getWidth() - width : width, toolbar.getHeight() / 2, 0.0f, width);
-                createCircularReveal.setDuration(250);
-                createCircularReveal.start();
+                circularReveal.setDuration(250);
+                circularReveal.start();
             } else {
                 TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, -toolbar.getHeight(), 0.0f);
                 translateAnimation.setDuration(220);
@@ -873,10 +873,10 @@ public class MainActivity extends LocalizationActivity {
             int width = toolbar.getWidth() -
                     (containsOverflow ? getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_overflow_material) : 0) -
                     ((getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material) * numberOfMenuIcon) / 2);
-            Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(toolbar,
+            Animator circularReveal = ViewAnimationUtils.createCircularReveal(toolbar,
                     isRtl(getResources()) ? toolbar.getWidth() - width : width, toolbar.getHeight() / 2, width, 0.0f);
-            createCircularReveal.setDuration(250);
-            createCircularReveal.addListener(new AnimatorListenerAdapter() {
+            circularReveal.setDuration(250);
+            circularReveal.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
@@ -884,13 +884,13 @@ public class MainActivity extends LocalizationActivity {
                     drawer.setStatusBarBackgroundColor(getThemeColor(MainActivity.this, R.attr.colorPrimaryDark));
                 }
             });
-            createCircularReveal.start();
+            circularReveal.start();
         } else {
             AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
-            TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, 0.0f, -toolbar.getHeight());
+            TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, -toolbar.getHeight());
             AnimationSet animationSet = new AnimationSet(true);
             animationSet.addAnimation(alphaAnimation);
-            animationSet.addAnimation(translateAnimation2);
+            animationSet.addAnimation(translateAnimation);
             animationSet.setDuration(220);
             animationSet.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
@@ -920,10 +920,10 @@ public class MainActivity extends LocalizationActivity {
      * Resolves a colour attribute from the current theme, or 0 (transparent) if it is unset. The
      * TypedArray must be recycled after reading.
      */
-    private static int getThemeColor(Context context, int i) {
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{i});
-        int color = obtainStyledAttributes.getColor(0, 0);
-        obtainStyledAttributes.recycle();
+    private static int getThemeColor(Context context, int attr) {
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(new int[]{attr});
+        int color = attributes.getColor(0, 0);
+        attributes.recycle();
         return color;
     }
 
