@@ -357,7 +357,7 @@ public class MainActivity extends LocalizationActivity {
                     homeFragment.addAnswer();
                 } else {
                     check = 1;
-                    positionitem1(1);
+                    showUnansweredHome(1);
                 }
             }
         });
@@ -989,7 +989,7 @@ public class MainActivity extends LocalizationActivity {
     /**
      * Shows a HomeFragment built with 1 and highlights the home tab.
      */
-    public void positionitem1(int check) {
+    public void showUnansweredHome(int check) {
         homeimg.setColorFilter(getResources().getColor(R.color.tabcolor), android.graphics.PorterDuff.Mode.SRC_IN);
         notificationimg.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
         HomeFragment fragment = new HomeFragment(1);
