@@ -368,13 +368,13 @@ public class FullAnswerScree extends AppCompatActivity implements View.OnClickLi
 
                             adapter.click(new LikeDisLikeLisitner() {
                                 @Override
-                                public void likedislike(String id, String type, String first, int position) {
+                                public void likedislike(String id, String type, String action, int likestatus) {
                                     // The int here is a flag, not a list index: 0 adds the
                                     // reaction, anything else removes it.
-                                    if (position == 0) {
-                                        like(userdata.id, id, type, 1, first);
+                                    if (likestatus == 0) {
+                                        like(userdata.id, id, type, 1, action);
                                     } else {
-                                        removelike(userdata.id, id, type, 1, first);
+                                        removelike(userdata.id, id, type, 1, action);
                                     }
                                 }
                             });
@@ -399,10 +399,10 @@ public class FullAnswerScree extends AppCompatActivity implements View.OnClickLi
 
                         adapter.reportdata(new ClickHandle() {
                             @Override
-                            public void positionitem(int position) {
+                            public void positionitem(int answerId) {
                                 // The int from the adapter is sent as the id of the reported
                                 // answer.
-                                reportquestion(String.valueOf(position),"Report Answer","answer");
+                                reportquestion(String.valueOf(answerId),"Report Answer","answer");
                             }
                         });
                     }
@@ -490,7 +490,7 @@ public class FullAnswerScree extends AppCompatActivity implements View.OnClickLi
         });
     }
 
-    void reportquestion(final String _questionid,String title,String type){
+    void reportquestion(final String reportedId,String title,String type){
         // Cleared for each new dialog so an earlier choice is not resubmitted.
         reportValue = "";
         final AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -522,7 +522,7 @@ public class FullAnswerScree extends AppCompatActivity implements View.OnClickLi
 
                 } else {
 
-                    report(_questionid,type,reportValue,userdata.id);
+                    report(reportedId,type,reportValue,userdata.id);
                     alertDialog.dismiss();
                 }
 
