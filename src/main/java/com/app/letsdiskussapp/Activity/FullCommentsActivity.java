@@ -110,15 +110,15 @@ public class FullCommentsActivity extends AppCompatActivity {
                 if (model.status&&model.data!=null){
                     adapter=new CommentsAdapter(FullCommentsActivity.this, model.data, new LikeDisLikeLisitner() {
                         @Override
-                        public void likedislike(String commentId, String uid, String aid, int type) {
-                            // Type 0 sends a like request, and any other type sends the unlike
-                            // request. The last parameter is always 1 here.
-                            if (type==0){
-                                like(userdata.id,commentId,uid,1,aid);
+                        public void likedislike(String commentId, String type, String action, int likestatus) {
+                            // likestatus 0 sends a like request, and any other value sends the
+                            // unlike request. The int passed on is always 1 here.
+                            if (likestatus==0){
+                                like(userdata.id,commentId,type,1,action);
                             }
                             else{
 
-                                removelike(userdata.id,commentId,uid,1,aid);
+                                removelike(userdata.id,commentId,type,1,action);
                             }
                         }
                     },aid);
@@ -143,8 +143,8 @@ public class FullCommentsActivity extends AppCompatActivity {
      * The outcome is not handled: the response and any failure are ignored, and nothing here
      * refreshes the list.
      */
-    public void like(String loginid,String userid,String commentid,int type,String aid){
-        ApiUtils.getInterfaceService().like(loginid,userid,commentid,aid).enqueue(new Callback<ServicesModel>() {
+    public void like(String loginid,String commentid,String type,int from,String action){
+        ApiUtils.getInterfaceService().like(loginid,commentid,type,action).enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {
                 ServicesModel model=response.body();
@@ -161,8 +161,8 @@ public class FullCommentsActivity extends AppCompatActivity {
     /**
      * Same as like, but it calls the dislike endpoint. Results are ignored in the same way.
      */
-    public void removelike (String loginid,String userid,String commentid,int type,String aid){
-        ApiUtils.getInterfaceService().dislike(loginid,userid,commentid,aid).enqueue(new Callback<ServicesModel>() {
+    public void removelike (String loginid,String commentid,String type,int from,String action){
+        ApiUtils.getInterfaceService().dislike(loginid,commentid,type,action).enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {
                 ServicesModel model=response.body();
