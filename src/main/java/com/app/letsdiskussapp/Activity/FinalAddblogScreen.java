@@ -263,8 +263,8 @@ public class FinalAddblogScreen extends LocalizationActivity {
     /**
      * Fills the spinner with the placeholder followed by the server's categories.
      */
-    public void LoadCategory(String Type, String language) {
-        Call<CategoryModelData> call = ApiUtils.getInterfaceService().getCategory(Type, language);
+    public void LoadCategory(String userid, String language) {
+        Call<CategoryModelData> call = ApiUtils.getInterfaceService().getCategory(userid, language);
         call.enqueue(new Callback<CategoryModelData>() {
             @Override
             public void onResponse(Call<CategoryModelData> call, Response<CategoryModelData> response) {

@@ -403,9 +403,9 @@ public class FinalAddblogUpdateScreen extends LocalizationActivity {
      * Builds categorydata as the placeholder followed by the server list, binds it to the spinner
      * and preselects the blog's category. The HUD is dismissed on every outcome.
      */
-    public void LoadCategory(String Type, String language) {
+    public void LoadCategory(String userid, String language) {
 
-        Call<CategoryModelData> call = ApiUtils.getInterfaceService().getCategory(Type, language);
+        Call<CategoryModelData> call = ApiUtils.getInterfaceService().getCategory(userid, language);
 
         call.enqueue(new Callback<CategoryModelData>() {
             @Override

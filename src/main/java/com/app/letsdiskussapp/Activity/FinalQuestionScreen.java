@@ -264,9 +264,9 @@ public class FinalQuestionScreen extends LocalizationActivity {
      * A successful response builds the spinner list as a placeholder entry with id "0", followed
      * by the server's categories in order. The HUD is dismissed whether or not status is true.
      */
-    public void LoadCategory(String limit, String langId) {
+    public void LoadCategory(String userid, String langId) {
         Call<CategoryModelData> call = ApiUtils.getInterfaceService()
-                .getCategory(limit, langId);
+                .getCategory(userid, langId);
         call.enqueue(new Callback<CategoryModelData>() {
             @Override
             public void onResponse(@NonNull Call<CategoryModelData> call, @NonNull Response<CategoryModelData> response) {
