@@ -188,7 +188,7 @@ public class FinalAddblogUpdateScreen extends LocalizationActivity {
             public void onClick(View view) {
                 if (validation() == 1) {
                     hud.show();
-                    // The category is sent by selectCategory's name, and the status argument is
+                    // The category is sent by selectCategory's name, and the url argument is
                     // always "".
                     update(userdata.id, title_edit.getText().toString().trim(),
                             PreferenceUtils.getLanguage(), image, "", shortdiscription_edit.getText().toString().trim(),
@@ -465,8 +465,8 @@ public class FinalAddblogUpdateScreen extends LocalizationActivity {
 
     public void update(String userid, String title,
                        String translate, String image,
-                       String status, String description,
-                       String categoryid) {
+                       String url, String description,
+                       String category) {
 
         // Blocks a second update while one is in flight. Both callbacks clear the flag, so a
         // failed request can be retried.
@@ -476,7 +476,7 @@ public class FinalAddblogUpdateScreen extends LocalizationActivity {
         servicesCall = true;
 
         Call<ServicesModel> call = ApiUtils.getInterfaceService().updateblog(userid, title,
-                translate, image, status, description, categoryid, blogData.id);
+                translate, image, url, description, category, blogData.id);
 
         call.enqueue(new Callback<ServicesModel>() {
             @Override
