@@ -291,12 +291,10 @@ public class FinalAddblogUpdateScreen extends LocalizationActivity {
         // file.
         cameraFile = new File(Environment.getExternalStorageDirectory(), "file" + String.valueOf(System.currentTimeMillis()) + ".jpg");
         myFile = cameraFile;
-        Uri picUri;
         // The authority must match the FileProvider declared in the manifest, or getUriForFile
         // throws IllegalArgumentException.
         uri = FileProvider.getUriForFile(this, "com.app.letsdiskussapp.provider", cameraFile);
-        picUri = uri;
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.putExtra("return-data", true);
         startActivityForResult(intent, REQUEST_CAMERA);
     }
@@ -311,8 +309,7 @@ public class FinalAddblogUpdateScreen extends LocalizationActivity {
 
     private void onSelectFromGalleryResult(Intent data) {
         ArrayList<ImageFile> list = data.getParcelableArrayListExtra("ResultPickImage");
-        String imageUriString = list.get(0).getPath();
-        myFile = new File(imageUriString);
+        myFile = new File(list.get(0).getPath());
         hud.show();
         uploadImage(myFile);
         // The preview is set from the local file at once, while the upload runs asynchronously.
