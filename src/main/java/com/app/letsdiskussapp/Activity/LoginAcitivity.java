@@ -331,20 +331,20 @@ public class LoginAcitivity extends LocalizationActivity implements View.OnClick
         if (result.isSuccess()) {
             // Signed in successfully, register the account with the backend.
             GoogleSignInAccount acct = result.getSignInAccount();
-            String firstname=acct.getDisplayName();
-            String lastname=acct.getGivenName();
-            String lnamestr=acct.getFamilyName();
+            String displayName=acct.getDisplayName();
+            String givenName=acct.getGivenName();
+            String familyName=acct.getFamilyName();
             String emailid=acct.getEmail();
             String personId = acct.getId();
             String strSeperator = " ";
             String firstnames="";
             String lastnames="";
-            String[] splitString = firstname.split(strSeperator);
+            String[] splitString = displayName.split(strSeperator);
             if (splitString.length >= 2) {
                 firstnames = splitString[0];  //first array value
-                lastnames = firstname.replace(splitString[0],"");
+                lastnames = displayName.replace(splitString[0],"");
             }else{
-                firstnames=firstname;
+                firstnames=displayName;
             }
             SocialLogin("google",personId,emailid,acct.getPhotoUrl()==null?"":String.valueOf(acct.getPhotoUrl()),firstnames,lastnames,"Male");
         } else {
