@@ -131,13 +131,13 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
      * is missing, only the placeholder remains.
      */
     private void SaveData(JSONObject object) {
-        List<String> movies0 = new ArrayList<String>();
+        List<String> countryList = new ArrayList<String>();
         try {
             JSONArray country = object.getJSONArray("countries");
-            movies0.add("Select country");
+            countryList.add("Select country");
             // takes every second entry of the array
             for (int i = 0; i < country.length(); i++) {
-                movies0.add(country.getString(i));
+                countryList.add(country.getString(i));
                 i++;
             }
 
@@ -145,9 +145,9 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
 
-        ArrayAdapter<String> categorystype = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, movies0);
-        categorystype.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(categorystype);
+        ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, countryList);
+        countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(countryAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
