@@ -47,16 +47,16 @@ public class SplashActivity extends LocalizationActivity {
         ApiUtils.getInterfaceService().getCompleteProfile(this.loginData.id).enqueue(new Callback<CompleteProfileModel>() {
             @Override
             public void onResponse(Call<CompleteProfileModel> call, Response<CompleteProfileModel> response) {
-                CompleteProfileModel servicesModelList = response.body();
-                if (servicesModelList != null) {
+                CompleteProfileModel profileModel = response.body();
+                if (profileModel != null) {
 
-                    if (servicesModelList.data.size() > 0) {
+                    if (profileModel.data.size() > 0) {
 
 
-                        loginData.blogs_views = servicesModelList.data.get(0).blog_views;
-                        loginData.ques_views = servicesModelList.data.get(0).question_views;
+                        loginData.blogs_views = profileModel.data.get(0).blog_views;
+                        loginData.ques_views = profileModel.data.get(0).question_views;
                         PreferenceUtils.saveLoginData(loginData);
-                        PreferenceUtils.saveProfileComplet(servicesModelList.data.get(0).total);
+                        PreferenceUtils.saveProfileComplet(profileModel.data.get(0).total);
 
                     }
                 }
