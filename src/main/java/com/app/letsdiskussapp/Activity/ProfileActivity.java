@@ -156,11 +156,11 @@ public class ProfileActivity extends AppCompatActivity {
                 MyBlogsFragments BlogFrags= new MyBlogsFragments();
                 return BlogFrags;
             case 6:
-                FollowFragment notifyFrag = new FollowFragment();
-                return notifyFrag;
+                FollowFragment followFrag = new FollowFragment();
+                return followFrag;
             case 7:
-                FollowingFragment settingFrag = new FollowingFragment();
-                return settingFrag;
+                FollowingFragment followingFrag = new FollowingFragment();
+                return followingFrag;
 
             default:
                 ProfileFragment profile = new ProfileFragment();
@@ -173,8 +173,8 @@ public class ProfileActivity extends AppCompatActivity {
      */
     private void setToolbarTitle() {
         if (PreferenceUtils.getLeaderData() != null) {
-            LeaderDataModel loginSuccess = PreferenceUtils.getLeaderData();
-            getSupportActionBar().setTitle(loginSuccess.f_name + " " + loginSuccess.l_name);
+            LeaderDataModel leaderData = PreferenceUtils.getLeaderData();
+            getSupportActionBar().setTitle(leaderData.f_name + " " + leaderData.l_name);
         }
     }
 
