@@ -171,14 +171,14 @@ public class CoinEarnViewActivity extends AppCompatActivity {
         call.enqueue(new Callback<GlobalModel>() {
             @Override
             public void onResponse(Call<GlobalModel> call, Response<GlobalModel> response) {
-                GlobalModel myList = response.body();
-                if (myList != null){
-                    if(myList.status){
+                GlobalModel model = response.body();
+                if (model != null){
+                    if(model.status){
                         // On success, the code only appears after this follow-up request returns
                         // and toggles the views.
                         getfollowers(userdata.id);
                     }else{
-                        Toast.makeText(currActivity,myList.message,Toast.LENGTH_LONG).show();
+                        Toast.makeText(currActivity,model.message,Toast.LENGTH_LONG).show();
                     }
                 }
                 // Dismissed whether the body is null, the status is false or the follow-up was
@@ -209,29 +209,29 @@ public class CoinEarnViewActivity extends AppCompatActivity {
         call.enqueue(new Callback<FollowersModel>() {
             @Override
             public void onResponse(Call<FollowersModel> call, Response<FollowersModel> response) {
-                FollowersModel myList = response.body();
-                if (myList != null){
-                    if(myList.status){
-                        if(!myList.myArr.isEmpty()){
+                FollowersModel model = response.body();
+                if (model != null){
+                    if(model.status){
+                        if(!model.myArr.isEmpty()){
                             // Kept as the raw string. The redeem handler parses it when tapped.
-                            coin = myList.myArr.get(0).loyalty_points;
-                            tvTotalCoin.setText(myList.myArr.get(0).loyalty_points);
+                            coin = model.myArr.get(0).loyalty_points;
+                            tvTotalCoin.setText(model.myArr.get(0).loyalty_points);
 
                             // With no code yet, the generate button is offered instead of the code
                             // row. The two are always shown exclusively.
-                            if(AppUtils.isEmpty(myList.myArr.get(0).my_referal_code)){
+                            if(AppUtils.isEmpty(model.myArr.get(0).my_referal_code)){
                                 llRefer.setVisibility(View.GONE);
                                 tvGenrateRefCode.setVisibility(View.VISIBLE);
                             }
                             else{
                                 llRefer.setVisibility(View.VISIBLE);
                                 tvGenrateRefCode.setVisibility(View.GONE);
-                                tvRefferalCode.setText(myList.myArr.get(0).my_referal_code);
+                                tvRefferalCode.setText(model.myArr.get(0).my_referal_code);
                             }
                         }
 
                     }else{
-                        Toast.makeText(currActivity,myList.message,Toast.LENGTH_LONG).show();
+                        Toast.makeText(currActivity,model.message,Toast.LENGTH_LONG).show();
                     }
                 }
                 // Dismissed on every response, including a null body or an empty myArr, which
