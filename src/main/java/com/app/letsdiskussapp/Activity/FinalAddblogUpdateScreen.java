@@ -188,7 +188,7 @@ public class FinalAddblogUpdateScreen extends LocalizationActivity {
             public void onClick(View view) {
                 if (validation() == 1) {
                     hud.show();
-                    // The category is sent by selectCategory's name, and the status argument is
+                    // The category is sent by selectCategory's name, and the url argument is
                     // always "".
                     update(userdata.id, title_edit.getText().toString().trim(),
                             PreferenceUtils.getLanguage(), image, "", shortdiscription_edit.getText().toString().trim(),
@@ -291,12 +291,10 @@ public class FinalAddblogUpdateScreen extends LocalizationActivity {
         // file.
         cameraFile = new File(Environment.getExternalStorageDirectory(), "file" + String.valueOf(System.currentTimeMillis()) + ".jpg");
         myFile = cameraFile;
-        Uri picUri;
         // The authority must match the FileProvider declared in the manifest, or getUriForFile
         // throws IllegalArgumentException.
         uri = FileProvider.getUriForFile(this, "com.app.letsdiskussapp.provider", cameraFile);
-        picUri = uri;
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.putExtra("return-data", true);
         startActivityForResult(intent, REQUEST_CAMERA);
     }
@@ -311,8 +309,7 @@ public class FinalAddblogUpdateScreen extends LocalizationActivity {
 
     private void onSelectFromGalleryResult(Intent data) {
         ArrayList<ImageFile> list = data.getParcelableArrayListExtra("ResultPickImage");
-        String imageUriString = list.get(0).getPath();
-        myFile = new File(imageUriString);
+        myFile = new File(list.get(0).getPath());
         hud.show();
         uploadImage(myFile);
         // The preview is set from the local file at once, while the upload runs asynchronously.
@@ -403,9 +400,9 @@ public class FinalAddblogUpdateScreen extends LocalizationActivity {
      * Builds categorydata as the placeholder followed by the server list, binds it to the spinner
      * and preselects the blog's category. The HUD is dismissed on every outcome.
      */
-    public void LoadCategory(String Type, String language) {
+    public void LoadCategory(String userid, String language) {
 
-        Call<CategoryModelData> call = ApiUtils.getInterfaceService().getCategory(Type, language);
+        Call<CategoryModelData> call = ApiUtils.getInterfaceService().getCategory(userid, language);
 
         call.enqueue(new Callback<CategoryModelData>() {
             @Override
@@ -465,8 +462,8 @@ public class FinalAddblogUpdateScreen extends LocalizationActivity {
 
     public void update(String userid, String title,
                        String translate, String image,
-                       String status, String description,
-                       String categoryid) {
+                       String url, String description,
+                       String category) {
 
         // Blocks a second update while one is in flight. Both callbacks clear the flag, so a
         // failed request can be retried.
@@ -476,7 +473,7 @@ public class FinalAddblogUpdateScreen extends LocalizationActivity {
         servicesCall = true;
 
         Call<ServicesModel> call = ApiUtils.getInterfaceService().updateblog(userid, title,
-                translate, image, status, description, categoryid, blogData.id);
+                translate, image, url, description, category, blogData.id);
 
         call.enqueue(new Callback<ServicesModel>() {
             @Override
