@@ -96,9 +96,9 @@ public class BlogsCommentsAdapter extends RecyclerView.Adapter<BlogsCommentsAdap
                     mDialog = new Dialog(mContext);
                     mDialog.setContentView(R.layout.my_popup);
                     mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    TextView titleDialog_tv = (TextView) mDialog.findViewById(R.id.titleDialog);
-                    TextView desc_tv = (TextView) mDialog.findViewById(R.id.titleDesc);
-                    TextView submitDialog_tv = (TextView) mDialog.findViewById(R.id.submitDialog);
+                    TextView titleDialog_tv = mDialog.findViewById(R.id.titleDialog);
+                    TextView desc_tv = mDialog.findViewById(R.id.titleDesc);
+                    TextView submitDialog_tv = mDialog.findViewById(R.id.submitDialog);
                     titleDialog_tv.setText(R.string.app_name);
                     desc_tv.setText("Are you sure want to delete comment ?");
                     submitDialog_tv.setText("Ok");

@@ -407,7 +407,7 @@ public class FullAnswerAdapter extends RecyclerView.Adapter<FullAnswerAdapter.Vi
             commentll = itemView.findViewById(R.id.commentll);
             sendbtn = itemView.findViewById(R.id.sendbtn);
             imageFollow = itemView.findViewById(R.id.imageFollow);
-            website = (WebView) itemView.findViewById(R.id.website);
+            website = itemView.findViewById(R.id.website);
             commentcounttv = itemView.findViewById(R.id.commentcounttv);
             WebSettings setting = website.getSettings();
             setting.setUseWideViewPort(true);

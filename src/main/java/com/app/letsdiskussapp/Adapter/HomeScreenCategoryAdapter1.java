@@ -37,7 +37,7 @@ public class HomeScreenCategoryAdapter1 extends RecyclerView.Adapter<HomeScreenC
         public ViewHolder(View itemView) {
             super(itemView);
 
-            name_txt = (TextView) itemView.findViewById(R.id.name_txt);
+            name_txt = itemView.findViewById(R.id.name_txt);
         }
     }
 

@@ -34,10 +34,10 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            clicklayout = (LinearLayout) itemView.findViewById(R.id.clicklayout);
-            select = (View)itemView.findViewById(R.id.select);
-            interestimg = (ImageView)itemView.findViewById(R.id.interestimg);
-            interestname = (TextView)itemView.findViewById(R.id.interestname);
+            clicklayout = itemView.findViewById(R.id.clicklayout);
+            select = itemView.findViewById(R.id.select);
+            interestimg = itemView.findViewById(R.id.interestimg);
+            interestname = itemView.findViewById(R.id.interestname);
         }
     }
 

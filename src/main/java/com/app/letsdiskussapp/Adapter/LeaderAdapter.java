@@ -45,13 +45,13 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            srno_Txt = (TextView) itemView.findViewById(R.id.srno_Txt);
-            progresssbar = (ProgressBar)itemView.findViewById(R.id.progresssbar);
-            counttxt = (TextView)itemView.findViewById(R.id.counttxt);
-            nametxt = (TextView)itemView.findViewById(R.id.nametxt);
-            viewll = (LinearLayout)itemView.findViewById(R.id.viewll);
-            headerll = (LinearLayout) itemView.findViewById(R.id.headerll);
-            profile_image = (CircleImageView) itemView.findViewById(R.id.profile_image);
+            srno_Txt = itemView.findViewById(R.id.srno_Txt);
+            progresssbar = itemView.findViewById(R.id.progresssbar);
+            counttxt = itemView.findViewById(R.id.counttxt);
+            nametxt = itemView.findViewById(R.id.nametxt);
+            viewll = itemView.findViewById(R.id.viewll);
+            headerll = itemView.findViewById(R.id.headerll);
+            profile_image = itemView.findViewById(R.id.profile_image);
         }
     }
 

@@ -48,11 +48,11 @@ public class MyBlogAdapter extends RecyclerView.Adapter<MyBlogAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            blogtitle = (TextView) itemView.findViewById(R.id.blogtitle);
-            totalpost = (TextView) itemView.findViewById(R.id.totalpost);
-            editimg = (ImageView)itemView.findViewById(R.id.editimg);
-            ivaddPost = (ImageView)itemView.findViewById(R.id.ivaddPost);
-            deletimg = (ImageView)itemView.findViewById(R.id.deletimg);
+            blogtitle = itemView.findViewById(R.id.blogtitle);
+            totalpost = itemView.findViewById(R.id.totalpost);
+            editimg = itemView.findViewById(R.id.editimg);
+            ivaddPost = itemView.findViewById(R.id.ivaddPost);
+            deletimg = itemView.findViewById(R.id.deletimg);
         }
     }
 
@@ -136,9 +136,9 @@ public class MyBlogAdapter extends RecyclerView.Adapter<MyBlogAdapter.ViewHolder
                 final Dialog mDialog = new Dialog(mContext);
                 mDialog.setContentView(R.layout.my_popup);
                 mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                TextView titleDialog = (TextView) mDialog.findViewById(R.id.titleDialog);
-                TextView titleDesc = (TextView) mDialog.findViewById(R.id.titleDesc);
-                TextView submit = (TextView) mDialog.findViewById(R.id.submitDialog);
+                TextView titleDialog = mDialog.findViewById(R.id.titleDialog);
+                TextView titleDesc = mDialog.findViewById(R.id.titleDesc);
+                TextView submit = mDialog.findViewById(R.id.submitDialog);
                 titleDialog.setText(R.string.app_name);
                 titleDesc.setText(R.string.blog_delete_msg);
                 submit.setText("Ok");

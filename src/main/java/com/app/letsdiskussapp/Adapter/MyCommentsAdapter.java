@@ -62,15 +62,15 @@ public class MyCommentsAdapter extends RecyclerView.Adapter<MyCommentsAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            userimg = (CircleImageView) itemView.findViewById(R.id.userimg);
-            mainrl = (RelativeLayout)itemView.findViewById(R.id.mainll);
-            name_txt = (TextView) itemView.findViewById(R.id.name_txt);
-            edittv = (TextView)itemView.findViewById(R.id.edittv);
-            content_Tv = (TextView) itemView.findViewById(R.id.content_Tv);
-            datetxt = (TextView) itemView.findViewById(R.id.datetxt);
-            deletecomments = (TextView) itemView.findViewById(R.id.deletecomments);
-            comment_title = (TextView) itemView.findViewById(R.id.comment_title);
-            progresssbar = (ProgressBar) itemView.findViewById(R.id.progresssbar);
+            userimg = itemView.findViewById(R.id.userimg);
+            mainrl = itemView.findViewById(R.id.mainll);
+            name_txt = itemView.findViewById(R.id.name_txt);
+            edittv = itemView.findViewById(R.id.edittv);
+            content_Tv = itemView.findViewById(R.id.content_Tv);
+            datetxt = itemView.findViewById(R.id.datetxt);
+            deletecomments = itemView.findViewById(R.id.deletecomments);
+            comment_title = itemView.findViewById(R.id.comment_title);
+            progresssbar = itemView.findViewById(R.id.progresssbar);
         }
     }
 
@@ -154,9 +154,9 @@ public class MyCommentsAdapter extends RecyclerView.Adapter<MyCommentsAdapter.Vi
                     mDialog = new Dialog(mContext);
                     mDialog.setContentView(R.layout.my_popup);
                     mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    TextView titleDialog = (TextView) mDialog.findViewById(R.id.titleDialog);
-                    TextView titleDesc = (TextView) mDialog.findViewById(R.id.titleDesc);
-                    TextView submit = (TextView) mDialog.findViewById(R.id.submitDialog);
+                    TextView titleDialog = mDialog.findViewById(R.id.titleDialog);
+                    TextView titleDesc = mDialog.findViewById(R.id.titleDesc);
+                    TextView submit = mDialog.findViewById(R.id.submitDialog);
                     titleDialog.setText(R.string.app_name);
                     titleDesc.setText("Are you sure want to delete comment ?");
                     submit.setText("Ok");
@@ -219,9 +219,9 @@ public class MyCommentsAdapter extends RecyclerView.Adapter<MyCommentsAdapter.Vi
 
         final AlertDialog alert11 = builder.create();
         alert11.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button btncancel = (Button) view.findViewById(R.id.cancelbtn);
-        Button send = (Button) view.findViewById(R.id.sendbtn);
-        final EditText comments_edit = (EditText) view.findViewById(R.id.comments_edit);
+        Button btncancel = view.findViewById(R.id.cancelbtn);
+        Button send = view.findViewById(R.id.sendbtn);
+        final EditText comments_edit = view.findViewById(R.id.comments_edit);
 
         comments_edit.setText(orginal);
 

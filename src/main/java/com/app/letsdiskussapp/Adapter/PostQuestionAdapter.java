@@ -303,7 +303,7 @@ public class PostQuestionAdapter extends RecyclerView.Adapter<PostQuestionAdapte
         final AlertDialog alert11 = alertDialogBuilder.create();
         // A transparent window background lets the layout's own shape show.
         alert11.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button cencelbtn = (Button) dialoglayout.findViewById(R.id.cancelbtn);
+        Button cencelbtn = dialoglayout.findViewById(R.id.cancelbtn);
         Button sendbtn = dialoglayout.findViewById(R.id.sendbtn);
         TextView mes_tv = dialoglayout.findViewById(R.id.mes_tv);
         mes_tv.setText(message);
@@ -367,16 +367,16 @@ public class PostQuestionAdapter extends RecyclerView.Adapter<PostQuestionAdapte
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            deletimg = (ImageView) itemView.findViewById(R.id.deletimg);
-            editimg = (ImageView) itemView.findViewById(R.id.editimg);
-            progresssbar = (ProgressBar) itemView.findViewById(R.id.progresssbar);
-            cardview = (CardView) itemView.findViewById(R.id.cardview);
-            questiontxt = (TextView) itemView.findViewById(R.id.questiontxt);
-            Postdate = (TextView) itemView.findViewById(R.id.Postdate);
-            nametxt = (TextView) itemView.findViewById(R.id.nametxt);
-            totalanstxt = (TextView) itemView.findViewById(R.id.totalanstxt);
-            liketxt = (TextView) itemView.findViewById(R.id.liketxt);
-            disliketxt = (TextView) itemView.findViewById(R.id.disliketxt);
+            deletimg = itemView.findViewById(R.id.deletimg);
+            editimg = itemView.findViewById(R.id.editimg);
+            progresssbar = itemView.findViewById(R.id.progresssbar);
+            cardview = itemView.findViewById(R.id.cardview);
+            questiontxt = itemView.findViewById(R.id.questiontxt);
+            Postdate = itemView.findViewById(R.id.Postdate);
+            nametxt = itemView.findViewById(R.id.nametxt);
+            totalanstxt = itemView.findViewById(R.id.totalanstxt);
+            liketxt = itemView.findViewById(R.id.liketxt);
+            disliketxt = itemView.findViewById(R.id.disliketxt);
 
 
         }

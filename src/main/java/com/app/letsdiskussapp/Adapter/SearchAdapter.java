@@ -78,8 +78,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         ImageView image;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            image=(ImageView) itemView.findViewById(R.id.image);
-            texttv=(TextView) itemView.findViewById(R.id.texttv);
+            image=itemView.findViewById(R.id.image);
+            texttv=itemView.findViewById(R.id.texttv);
         }
     }
 }

@@ -64,13 +64,13 @@ public class SlidingImage_Adapter extends PagerAdapter {
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, container, false);
-        ImageView imageView = (ImageView) imageLayout
+        ImageView imageView = imageLayout
                 .findViewById(R.id.imageview);
 
 
         View mVideoLayout = imageLayout.findViewById(R.id.video_layout);
-        UniversalVideoView mVideoView = (UniversalVideoView) imageLayout.findViewById(R.id.videoView);
-        UniversalMediaController mMediaController = (UniversalMediaController) imageLayout.findViewById(R.id.media_controller);
+        UniversalVideoView mVideoView = imageLayout.findViewById(R.id.videoView);
+        UniversalMediaController mMediaController = imageLayout.findViewById(R.id.media_controller);
         mVideoView.setMediaController(mMediaController);
         // Asks for more items when the third-from-last page is built, e.g. index 7 of 10. With
         // fewer than three items this never fires.
