@@ -67,8 +67,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
             holder.progresssbar.setVisibility(View.VISIBLE);
             // Hides the spinner after 15000 ms (15 s) whether or not more items have arrived by
             // then.
-            final Handler handler2 = new Handler();
-            handler2.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     holder.progresssbar.setVisibility(View.INVISIBLE);
