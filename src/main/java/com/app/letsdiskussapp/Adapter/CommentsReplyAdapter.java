@@ -157,17 +157,17 @@ public class CommentsReplyAdapter extends RecyclerView.Adapter<CommentsReplyAdap
     private void showUserDetails(int pos) {
         if (PreferenceUtils.getUserLogin()) {
             Intent intent = new Intent(mContext, ProfileActivity.class);
-            LeaderDataModel data1 = new LeaderDataModel();
-            data1.user_id = data.get(pos).user_id;
-            data1.f_name = data.get(pos).f_name;
-            data1.l_name = data.get(pos).l_name;
-            data1.desig = "";
-            data1.acount = "0";
-            data1.qcount = "0";
-            data1.u_avatar = data.get(pos).avatar;
-            data1.tu_cmnts = "0";
-            data1.bcount = "0";
-            PreferenceUtils.saveLeaderData(data1);
+            LeaderDataModel leaderData = new LeaderDataModel();
+            leaderData.user_id = data.get(pos).user_id;
+            leaderData.f_name = data.get(pos).f_name;
+            leaderData.l_name = data.get(pos).l_name;
+            leaderData.desig = "";
+            leaderData.acount = "0";
+            leaderData.qcount = "0";
+            leaderData.u_avatar = data.get(pos).avatar;
+            leaderData.tu_cmnts = "0";
+            leaderData.bcount = "0";
+            PreferenceUtils.saveLeaderData(leaderData);
             mContext.startActivity(intent);
         }
     }
