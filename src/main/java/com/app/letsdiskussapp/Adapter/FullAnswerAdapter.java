@@ -122,8 +122,8 @@ public class FullAnswerAdapter extends RecyclerView.Adapter<FullAnswerAdapter.Vi
         } else {
             holder.mainrl.setVisibility(View.VISIBLE);
 
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(mContext);
-            holder.commentsrecyclerview.setLayoutManager(layoutManager2);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            holder.commentsrecyclerview.setLayoutManager(layoutManager);
             if (data.get(position).cmnt_list==null)
             {
                 data.get(position).cmnt_list = new ArrayList<>();
@@ -161,11 +161,11 @@ public class FullAnswerAdapter extends RecyclerView.Adapter<FullAnswerAdapter.Vi
             }
             String date = data.get(position).add_date;
             SimpleDateFormat simpl = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-            Date date1;
+            Date parsedDate;
             try {
-                date1 = simpl.parse(date);
+                parsedDate = simpl.parse(date);
                 simpl = new SimpleDateFormat("dd MMM, yyyy");
-                String strDate = simpl.format(date1);
+                String strDate = simpl.format(parsedDate);
                 if (data.get(position).anonymous.equalsIgnoreCase("0")) {
                     if (PreferenceUtils.getLanguage().equalsIgnoreCase("1")) {
                         holder.posttxt.setText(data.get(position).desig + " | पोस्ट किया " + strDate);
@@ -187,9 +187,9 @@ public class FullAnswerAdapter extends RecyclerView.Adapter<FullAnswerAdapter.Vi
             // Protocol-relative YouTube embeds need an explicit scheme and are enlarged
             if (acon.contains("src=\"//www.youtube.com/"))
             {
-                String str = acon.replace("src=\"//www.youtube.com/","src=\"https://www.youtube.com/");
-                String string = str.replace("width=\"100%\" height=\"360\"","width=\"80%\" height=\"500\"");
-                holder.website.loadDataWithBaseURL(null, string, "text/html", "UTF-8", null);
+                String httpsContent = acon.replace("src=\"//www.youtube.com/","src=\"https://www.youtube.com/");
+                String enlargedContent = httpsContent.replace("width=\"100%\" height=\"360\"","width=\"80%\" height=\"500\"");
+                holder.website.loadDataWithBaseURL(null, enlargedContent, "text/html", "UTF-8", null);
             }
             else
             {
