@@ -126,8 +126,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 if (k > 999) {
                     int h = (k % 1000) / 100;
                     int t = k / 1000;
-                    String abc = String.valueOf(t) + "." + String.valueOf(h) + "K";
-                    holder.likecounttv.setText(abc);
+                    String shortCount = String.valueOf(t) + "." + String.valueOf(h) + "K";
+                    holder.likecounttv.setText(shortCount);
                 } else {
                     holder.likecounttv.setText(data.get(position).like_count);
                 }
@@ -162,8 +162,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                         if (data.get(position).like_status.equalsIgnoreCase("1")) {
                             holder.heartimg.setImageResource(R.drawable.heart);
 
-                            int a = (Integer.parseInt(data.get(position).like_count) - 1);
-                            data.get(position).like_count = String.valueOf(a);
+                            int likeCount = (Integer.parseInt(data.get(position).like_count) - 1);
+                            data.get(position).like_count = String.valueOf(likeCount);
                             holder.likecounttv.setText(data.get(position).like_count);
                             data.get(position).like_status = "0";
 
@@ -178,8 +178,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                             dislikeimage(data.get(position).id, userdata.id);
                         } else {
                             holder.heartimg.setImageResource(R.drawable.fillheart);
-                            int a = (Integer.parseInt(data.get(position).like_count) + 1);
-                            data.get(position).like_count = String.valueOf(a);
+                            int likeCount = (Integer.parseInt(data.get(position).like_count) + 1);
+                            data.get(position).like_count = String.valueOf(likeCount);
                             holder.likecounttv.setText(data.get(position).like_count);
                             data.get(position).like_status = "1";
 
