@@ -208,7 +208,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         }
     }
 
-    public void share(String ans, String medianame) {
+    public void share(String ans, String mediaUrl) {
         // Only the text before the first comma is shared, e.g. "Sunset, beach" becomes "Sunset".
         if (ans.contains(",") == true) {
             String[] copy = ans.split(",");
@@ -217,10 +217,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         try {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            String url = medianame;
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "LetsDiskuss");
             String newText = "\n" + ans + "\n\n";
-            sharingIntent.putExtra(Intent.EXTRA_TEXT, newText + url + "\n\n");
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, newText + mediaUrl + "\n\n");
             // Any exception from building or starting the chooser is swallowed, so a failed share
             // does nothing visible.
             mContext.startActivity(Intent.createChooser(sharingIntent, "choose one"));
