@@ -201,13 +201,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                 // Values containing "http" are used as full URLs after removing newlines and outer
                 // spaces. Other values are taken as relative to Base_URL.
                 if (LatestimgName.contains("http")) {
-                    String p = LatestimgName;
-                    p = p.replace("\n", "");
-                    p = p.trim();
-                    Log.d("aaaaaaaa", p);
+                    String imageUrl = LatestimgName;
+                    imageUrl = imageUrl.replace("\n", "");
+                    imageUrl = imageUrl.trim();
+                    Log.d("aaaaaaaa", imageUrl);
                     // The image is shown only once it loads and is hidden on error, so a broken
                     // link takes no space.
-                    Picasso.get().load(p).into(holder.image, new Callback() {
+                    Picasso.get().load(imageUrl).into(holder.image, new Callback() {
                         @Override
                         public void onSuccess() {
                             holder.image.setVisibility(View.VISIBLE);
