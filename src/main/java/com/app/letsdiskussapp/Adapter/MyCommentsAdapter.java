@@ -217,8 +217,8 @@ public class MyCommentsAdapter extends RecyclerView.Adapter<MyCommentsAdapter.Vi
         builder.setCancelable(false);
         builder.setView(view);
 
-        final AlertDialog alert11 = builder.create();
-        alert11.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        final AlertDialog editDialog = builder.create();
+        editDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button btncancel = view.findViewById(R.id.cancelbtn);
         Button send = view.findViewById(R.id.sendbtn);
         final EditText comments_edit = view.findViewById(R.id.comments_edit);
@@ -228,7 +228,7 @@ public class MyCommentsAdapter extends RecyclerView.Adapter<MyCommentsAdapter.Vi
         btncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alert11.dismiss();
+                editDialog.dismiss();
             }
         });
 
@@ -245,12 +245,12 @@ public class MyCommentsAdapter extends RecyclerView.Adapter<MyCommentsAdapter.Vi
 
                     Update(data.get(position).id, comments_edit.getText().toString());
                     notifyDataSetChanged();
-                    alert11.dismiss();
+                    editDialog.dismiss();
                 }
             }
         });
 
-        alert11.show();
+        editDialog.show();
     }
 
     /**

@@ -311,8 +311,8 @@ public class PostAnswerAdapter extends RecyclerView.Adapter<PostAnswerAdapter.Vi
         dialogBuilder.setCancelable(false);
         dialogBuilder.setView(dialogView);
 
-        final AlertDialog alert11 = dialogBuilder.create();
-        alert11.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        final AlertDialog confirmDialog = dialogBuilder.create();
+        confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Button cancelbtn=dialogView.findViewById(R.id.cancelbtn);
         Button sendbtn=dialogView.findViewById(R.id.sendbtn);
@@ -322,7 +322,7 @@ public class PostAnswerAdapter extends RecyclerView.Adapter<PostAnswerAdapter.Vi
         {
             @Override
             public void onClick(View v) {
-                alert11.dismiss();
+                confirmDialog.dismiss();
             }
         });
 
@@ -336,11 +336,11 @@ public class PostAnswerAdapter extends RecyclerView.Adapter<PostAnswerAdapter.Vi
                 removeanswer(data.get(positon).Answer.a_id);
                 data.remove(positon);
                 notifyDataSetChanged();
-                alert11.dismiss();
+                confirmDialog.dismiss();
             }
         });
 
-        alert11.show();
+        confirmDialog.show();
 
 
     }

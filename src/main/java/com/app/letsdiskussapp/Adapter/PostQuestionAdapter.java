@@ -300,9 +300,9 @@ public class PostQuestionAdapter extends RecyclerView.Adapter<PostQuestionAdapte
         final View dialoglayout = inflater.inflate(R.layout.removepop, null);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setView(dialoglayout);
-        final AlertDialog alert11 = alertDialogBuilder.create();
+        final AlertDialog confirmDialog = alertDialogBuilder.create();
         // A transparent window background lets the layout's own shape show.
-        alert11.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button cencelbtn = dialoglayout.findViewById(R.id.cancelbtn);
         Button sendbtn = dialoglayout.findViewById(R.id.sendbtn);
         TextView mes_tv = dialoglayout.findViewById(R.id.mes_tv);
@@ -311,7 +311,7 @@ public class PostQuestionAdapter extends RecyclerView.Adapter<PostQuestionAdapte
         cencelbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alert11.dismiss();
+                confirmDialog.dismiss();
             }
         });
 
@@ -327,11 +327,11 @@ public class PostQuestionAdapter extends RecyclerView.Adapter<PostQuestionAdapte
                 data.remove(positon);
                 notifyDataSetChanged();
 
-                alert11.dismiss();
+                confirmDialog.dismiss();
             }
         });
 
-        alert11.show();
+        confirmDialog.show();
     }
 
 
