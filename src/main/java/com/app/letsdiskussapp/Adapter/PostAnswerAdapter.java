@@ -168,9 +168,9 @@ public class PostAnswerAdapter extends RecyclerView.Adapter<PostAnswerAdapter.Vi
                 try {
                     Date date = format.parse(answerdate);
 
-                    SimpleDateFormat format1 = new SimpleDateFormat("dd MMM, yyyy");
+                    SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM, yyyy");
 
-                    String resultdate = format1.format(date);
+                    String resultdate = displayFormat.format(date);
 
                     if (PreferenceUtils.getLanguage().equalsIgnoreCase("1")){
                         holder.nametxt.setText(" पोस्ट किया "+resultdate);
