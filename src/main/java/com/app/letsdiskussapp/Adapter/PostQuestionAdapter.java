@@ -97,12 +97,12 @@ public class PostQuestionAdapter extends RecyclerView.Adapter<PostQuestionAdapte
 
             // The stored value is parsed as "yyyy-MM-dd hh:mm:ss" and shown as "dd MMM, yyyy". If
             // parsing fails, the date text is left as it was.
-            String CurrentString = data.get(position).created_at;
+            String createdAt = data.get(position).created_at;
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             try {
-                Date Curreants = format.parse(CurrentString);
+                Date createdDate = format.parse(createdAt);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy");
-                String formattedDate = sdf.format(Curreants);
+                String formattedDate = sdf.format(createdDate);
                 // Language "1" selects the Hindi label; any other value uses English.
                 if (PreferenceUtils.getLanguage().equalsIgnoreCase("1")){
                     holder.Postdate.setText(" पोस्ट किया " + formattedDate);
