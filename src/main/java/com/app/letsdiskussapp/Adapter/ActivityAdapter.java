@@ -97,11 +97,11 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
 
             // "hh" is the 1-12 hour field, but only the day is shown. For example, "2021-03-05
             // 14:20:00" becomes "05 Mar, 2021" in an English locale.
-            String fromTimeZoneStr = data.get(position).date;
-            String fromTimeZonePattern = "yyyy-MM-dd hh:mm:ss";
-            SimpleDateFormat sdf = new SimpleDateFormat(fromTimeZonePattern);
+            String dateStr = data.get(position).date;
+            String inputPattern = "yyyy-MM-dd hh:mm:ss";
+            SimpleDateFormat sdf = new SimpleDateFormat(inputPattern);
             try {
-                Date date = sdf.parse(fromTimeZoneStr);
+                Date date = sdf.parse(dateStr);
                 String newFormattedString = new SimpleDateFormat("dd MMM, yyyy").format(date);
                 // Language "1" selects the Hindi label; any other value uses English.
                 if (PreferenceUtils.getLanguage().equalsIgnoreCase("1")) {
