@@ -67,8 +67,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
             holder.progresssbar.setVisibility(View.VISIBLE);
             // Hides the spinner after 15000 ms (15 s) whether or not more items have arrived by
             // then.
-            final Handler handler2 = new Handler();
-            handler2.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     holder.progresssbar.setVisibility(View.INVISIBLE);
@@ -98,11 +97,11 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
 
             // "hh" is the 1-12 hour field, but only the day is shown. For example, "2021-03-05
             // 14:20:00" becomes "05 Mar, 2021" in an English locale.
-            String fromTimeZoneStr = data.get(position).date;
-            String fromTimeZonePattern = "yyyy-MM-dd hh:mm:ss";
-            SimpleDateFormat sdf = new SimpleDateFormat(fromTimeZonePattern);
+            String dateStr = data.get(position).date;
+            String inputPattern = "yyyy-MM-dd hh:mm:ss";
+            SimpleDateFormat sdf = new SimpleDateFormat(inputPattern);
             try {
-                Date date = sdf.parse(fromTimeZoneStr);
+                Date date = sdf.parse(dateStr);
                 String newFormattedString = new SimpleDateFormat("dd MMM, yyyy").format(date);
                 // Language "1" selects the Hindi label; any other value uses English.
                 if (PreferenceUtils.getLanguage().equalsIgnoreCase("1")) {

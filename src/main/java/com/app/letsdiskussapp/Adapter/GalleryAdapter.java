@@ -126,8 +126,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 if (k > 999) {
                     int h = (k % 1000) / 100;
                     int t = k / 1000;
-                    String abc = String.valueOf(t) + "." + String.valueOf(h) + "K";
-                    holder.likecounttv.setText(abc);
+                    String shortCount = String.valueOf(t) + "." + String.valueOf(h) + "K";
+                    holder.likecounttv.setText(shortCount);
                 } else {
                     holder.likecounttv.setText(data.get(position).like_count);
                 }
@@ -162,8 +162,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                         if (data.get(position).like_status.equalsIgnoreCase("1")) {
                             holder.heartimg.setImageResource(R.drawable.heart);
 
-                            int a = (Integer.parseInt(data.get(position).like_count) - 1);
-                            data.get(position).like_count = String.valueOf(a);
+                            int likeCount = (Integer.parseInt(data.get(position).like_count) - 1);
+                            data.get(position).like_count = String.valueOf(likeCount);
                             holder.likecounttv.setText(data.get(position).like_count);
                             data.get(position).like_status = "0";
 
@@ -178,8 +178,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                             dislikeimage(data.get(position).id, userdata.id);
                         } else {
                             holder.heartimg.setImageResource(R.drawable.fillheart);
-                            int a = (Integer.parseInt(data.get(position).like_count) + 1);
-                            data.get(position).like_count = String.valueOf(a);
+                            int likeCount = (Integer.parseInt(data.get(position).like_count) + 1);
+                            data.get(position).like_count = String.valueOf(likeCount);
                             holder.likecounttv.setText(data.get(position).like_count);
                             data.get(position).like_status = "1";
 
@@ -208,7 +208,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         }
     }
 
-    public void share(String ans, String medianame) {
+    public void share(String ans, String mediaUrl) {
         // Only the text before the first comma is shared, e.g. "Sunset, beach" becomes "Sunset".
         if (ans.contains(",") == true) {
             String[] copy = ans.split(",");
@@ -217,10 +217,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         try {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            String url = medianame;
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "LetsDiskuss");
             String newText = "\n" + ans + "\n\n";
-            sharingIntent.putExtra(Intent.EXTRA_TEXT, newText + url + "\n\n");
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, newText + mediaUrl + "\n\n");
             // Any exception from building or starting the chooser is swallowed, so a failed share
             // does nothing visible.
             mContext.startActivity(Intent.createChooser(sharingIntent, "choose one"));

@@ -97,12 +97,12 @@ public class PostQuestionAdapter extends RecyclerView.Adapter<PostQuestionAdapte
 
             // The stored value is parsed as "yyyy-MM-dd hh:mm:ss" and shown as "dd MMM, yyyy". If
             // parsing fails, the date text is left as it was.
-            String CurrentString = data.get(position).created_at;
+            String createdAt = data.get(position).created_at;
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             try {
-                Date Curreants = format.parse(CurrentString);
+                Date createdDate = format.parse(createdAt);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy");
-                String formattedDate = sdf.format(Curreants);
+                String formattedDate = sdf.format(createdDate);
                 // Language "1" selects the Hindi label; any other value uses English.
                 if (PreferenceUtils.getLanguage().equalsIgnoreCase("1")){
                     holder.Postdate.setText(" पोस्ट किया " + formattedDate);
@@ -300,10 +300,10 @@ public class PostQuestionAdapter extends RecyclerView.Adapter<PostQuestionAdapte
         final View dialoglayout = inflater.inflate(R.layout.removepop, null);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setView(dialoglayout);
-        final AlertDialog alert11 = alertDialogBuilder.create();
+        final AlertDialog confirmDialog = alertDialogBuilder.create();
         // A transparent window background lets the layout's own shape show.
-        alert11.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button cencelbtn = (Button) dialoglayout.findViewById(R.id.cancelbtn);
+        confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Button cencelbtn = dialoglayout.findViewById(R.id.cancelbtn);
         Button sendbtn = dialoglayout.findViewById(R.id.sendbtn);
         TextView mes_tv = dialoglayout.findViewById(R.id.mes_tv);
         mes_tv.setText(message);
@@ -311,7 +311,7 @@ public class PostQuestionAdapter extends RecyclerView.Adapter<PostQuestionAdapte
         cencelbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alert11.dismiss();
+                confirmDialog.dismiss();
             }
         });
 
@@ -327,11 +327,11 @@ public class PostQuestionAdapter extends RecyclerView.Adapter<PostQuestionAdapte
                 data.remove(positon);
                 notifyDataSetChanged();
 
-                alert11.dismiss();
+                confirmDialog.dismiss();
             }
         });
 
-        alert11.show();
+        confirmDialog.show();
     }
 
 
@@ -367,16 +367,16 @@ public class PostQuestionAdapter extends RecyclerView.Adapter<PostQuestionAdapte
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            deletimg = (ImageView) itemView.findViewById(R.id.deletimg);
-            editimg = (ImageView) itemView.findViewById(R.id.editimg);
-            progresssbar = (ProgressBar) itemView.findViewById(R.id.progresssbar);
-            cardview = (CardView) itemView.findViewById(R.id.cardview);
-            questiontxt = (TextView) itemView.findViewById(R.id.questiontxt);
-            Postdate = (TextView) itemView.findViewById(R.id.Postdate);
-            nametxt = (TextView) itemView.findViewById(R.id.nametxt);
-            totalanstxt = (TextView) itemView.findViewById(R.id.totalanstxt);
-            liketxt = (TextView) itemView.findViewById(R.id.liketxt);
-            disliketxt = (TextView) itemView.findViewById(R.id.disliketxt);
+            deletimg = itemView.findViewById(R.id.deletimg);
+            editimg = itemView.findViewById(R.id.editimg);
+            progresssbar = itemView.findViewById(R.id.progresssbar);
+            cardview = itemView.findViewById(R.id.cardview);
+            questiontxt = itemView.findViewById(R.id.questiontxt);
+            Postdate = itemView.findViewById(R.id.Postdate);
+            nametxt = itemView.findViewById(R.id.nametxt);
+            totalanstxt = itemView.findViewById(R.id.totalanstxt);
+            liketxt = itemView.findViewById(R.id.liketxt);
+            disliketxt = itemView.findViewById(R.id.disliketxt);
 
 
         }
