@@ -56,11 +56,11 @@ public class InviteBlogsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.inviteblogs, container, false);
 
-        titletxt=(TextView)view.findViewById(R.id.titletxt);
-        tagtv=(EditText)view.findViewById(R.id.tagtv);
-        addrl=(RelativeLayout)view.findViewById(R.id.addrl);
-        msg_edit=(EditText)view.findViewById(R.id.msg_edit);
-        invitebtn=(Button)view.findViewById(R.id.invitebtn);
+        titletxt=view.findViewById(R.id.titletxt);
+        tagtv=view.findViewById(R.id.tagtv);
+        addrl=view.findViewById(R.id.addrl);
+        msg_edit=view.findViewById(R.id.msg_edit);
+        invitebtn=view.findViewById(R.id.invitebtn);
 
         // The HUD is only built here. It is shown when an invite starts, and because it cannot be
         // cancelled, only the request callbacks close it.
@@ -70,7 +70,7 @@ public class InviteBlogsFragment extends Fragment {
         ApiUtils.justify(titletxt);
 
 
-        teg_recyclerview=(RecyclerView)view.findViewById(R.id.teg_recyclerview);
+        teg_recyclerview=view.findViewById(R.id.teg_recyclerview);
         // Three spans. The second argument 1 is StaggeredGridLayoutManager.VERTICAL.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, 1);
         teg_recyclerview.setLayoutManager(staggeredGridLayoutManager);

@@ -51,8 +51,8 @@ public class LeaderBoardFragment extends Fragment {
         pagecount=1;
         leaderdata.clear();
         userdata = PreferenceUtils.getLoginData();
-        recyclerview = (RecyclerView) view.findViewById(R.id.categoryRecyclerview);
-        nodataimg=(ImageView)view.findViewById(R.id.nodataimg);
+        recyclerview = view.findViewById(R.id.categoryRecyclerview);
+        nodataimg=view.findViewById(R.id.nodataimg);
         // Shown at once for the first request and closed by its callback. Later page requests
         // never show it again.
         hud = KProgressHUD.create(getActivity()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setWindowColor(android.R.color.transparent).setCancellable(false)

@@ -45,9 +45,9 @@ public class MyBlogsFragments extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates with the container's context, so container must not be null.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.myblogsfragment, container, false);
-        qrecyclerview=(RecyclerView)view.findViewById(R.id.qrecyclerview);
-        nodataimg=(ImageView)view.findViewById(R.id.nodataimg);
-        addblogbtn=(Button)view.findViewById(R.id.addblogbtn);
+        qrecyclerview=view.findViewById(R.id.qrecyclerview);
+        nodataimg=view.findViewById(R.id.nodataimg);
+        addblogbtn=view.findViewById(R.id.addblogbtn);
         usrdata = PreferenceUtils.getLoginData();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         qrecyclerview.setLayoutManager(layoutManager);

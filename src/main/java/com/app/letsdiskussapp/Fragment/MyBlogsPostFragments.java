@@ -42,8 +42,8 @@ public class MyBlogsPostFragments extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates with the container's context, so container must not be null.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.myblogsfragment, container, false);
-        qrecyclerview=(RecyclerView)view.findViewById(R.id.qrecyclerview);
-        nodataimg=(ImageView)view.findViewById(R.id.nodataimg);
+        qrecyclerview=view.findViewById(R.id.qrecyclerview);
+        nodataimg=view.findViewById(R.id.nodataimg);
 
         usrdata = PreferenceUtils.getLoginData();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
