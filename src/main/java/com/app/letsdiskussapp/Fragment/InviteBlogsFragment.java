@@ -71,8 +71,8 @@ public class InviteBlogsFragment extends Fragment {
 
 
         teg_recyclerview=view.findViewById(R.id.teg_recyclerview);
-        // Three spans. The second argument 1 is StaggeredGridLayoutManager.VERTICAL.
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, 1);
+        // Three spans.
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         teg_recyclerview.setLayoutManager(staggeredGridLayoutManager);
         adapter=new TagAdapter(getActivity(), tagdata);
         teg_recyclerview.setAdapter(adapter);
