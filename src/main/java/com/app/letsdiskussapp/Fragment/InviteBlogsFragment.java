@@ -120,8 +120,7 @@ public class InviteBlogsFragment extends Fragment {
                     Toast.makeText(getActivity(),"Please enter message",Toast.LENGTH_LONG).show();
                 }else{
                     hud.show();
-                    String jsprray=getjson();
-                    invite(jsprray,msg_edit.getText().toString().trim());
+                    invite(getjson(),msg_edit.getText().toString().trim());
                 }
             }
         });
