@@ -125,9 +125,9 @@ public class ProfileFragment extends Fragment {
                         // the result of /100 is always incremented.
                         totalquestionprogress.setMax(((Integer.valueOf(model.qcount) / 100) + 1) * 100);
                     }
-                    ProgressBarAnimation ProgressBarAnimation1 = new ProgressBarAnimation(totalquestionprogress, 0.0f, Integer.valueOf(model.qcount));
-                    ProgressBarAnimation1.setDuration(1000);
-                    totalquestionprogress.startAnimation(ProgressBarAnimation1);
+                    ProgressBarAnimation questionAnimation = new ProgressBarAnimation(totalquestionprogress, 0.0f, Integer.valueOf(model.qcount));
+                    questionAnimation.setDuration(1000);
+                    totalquestionprogress.startAnimation(questionAnimation);
                     // The final count is also set directly, so the bar holds it once the animation
                     // ends.
                     totalquestionprogress.setProgress(Integer.valueOf(model.qcount));
@@ -137,9 +137,9 @@ public class ProfileFragment extends Fragment {
                     }else {
                         qAnsprogress.setMax(((Integer.valueOf(model.acount) / 100) + 1) * 100);
                     }
-                    ProgressBarAnimation ProgressBarAnimation2 = new ProgressBarAnimation(qAnsprogress, 0.0f, Integer.valueOf(model.acount));
-                    ProgressBarAnimation2.setDuration(1000);
-                    qAnsprogress.startAnimation(ProgressBarAnimation2);
+                    ProgressBarAnimation answerAnimation = new ProgressBarAnimation(qAnsprogress, 0.0f, Integer.valueOf(model.acount));
+                    answerAnimation.setDuration(1000);
+                    qAnsprogress.startAnimation(answerAnimation);
                     qAnsprogress.setProgress(Integer.valueOf(model.acount));
 
 
@@ -150,9 +150,9 @@ public class ProfileFragment extends Fragment {
                     }else {
                         blogprogess.setMax(((Integer.valueOf(model.bcount) / 100) + 1) * 100);
                     }
-                    ProgressBarAnimation ProgressBarAnimation3 = new ProgressBarAnimation(blogprogess, 0.0f, Integer.valueOf(model.bcount));
-                    ProgressBarAnimation3.setDuration(1000);
-                    blogprogess.startAnimation(ProgressBarAnimation3);
+                    ProgressBarAnimation blogAnimation = new ProgressBarAnimation(blogprogess, 0.0f, Integer.valueOf(model.bcount));
+                    blogAnimation.setDuration(1000);
+                    blogprogess.startAnimation(blogAnimation);
                     blogprogess.setProgress(Integer.valueOf(model.bcount));
 
 
@@ -163,9 +163,9 @@ public class ProfileFragment extends Fragment {
                     }else {
                         commentsprogress.setMax(((Integer.valueOf(model.tu_cmnts) / 100) + 1) * 100);
                     }
-                    ProgressBarAnimation ProgressBarAnimation4 = new ProgressBarAnimation(commentsprogress, 0.0f, Integer.valueOf(model.tu_cmnts));
-                    ProgressBarAnimation4.setDuration(1000);
-                    commentsprogress.startAnimation(ProgressBarAnimation4);
+                    ProgressBarAnimation commentAnimation = new ProgressBarAnimation(commentsprogress, 0.0f, Integer.valueOf(model.tu_cmnts));
+                    commentAnimation.setDuration(1000);
+                    commentsprogress.startAnimation(commentAnimation);
                     commentsprogress.setProgress(Integer.valueOf(model.tu_cmnts));
 
                 }
@@ -252,9 +252,9 @@ public class ProfileFragment extends Fragment {
             // For example, 99 keeps the max at 100 through the branch above, while 100 gives 200.
             totalquestionprogress.setMax(((Integer.valueOf(model.qcount) / 100) + 1) * 100);
         }
-        ProgressBarAnimation ProgressBarAnimation1 = new ProgressBarAnimation(totalquestionprogress, 0.0f, Integer.valueOf(model.qcount));
-        ProgressBarAnimation1.setDuration(1000);
-        totalquestionprogress.startAnimation(ProgressBarAnimation1);
+        ProgressBarAnimation questionAnimation = new ProgressBarAnimation(totalquestionprogress, 0.0f, Integer.valueOf(model.qcount));
+        questionAnimation.setDuration(1000);
+        totalquestionprogress.startAnimation(questionAnimation);
         totalquestionprogress.setProgress(Integer.valueOf(model.qcount));
 
         if (Integer.valueOf(model.acount)/100==0){
@@ -262,9 +262,9 @@ public class ProfileFragment extends Fragment {
         }else {
             qAnsprogress.setMax(((Integer.valueOf(model.acount) / 100) + 1) * 100);
         }
-        ProgressBarAnimation ProgressBarAnimation2 = new ProgressBarAnimation(qAnsprogress, 0.0f, Integer.valueOf(model.acount));
-        ProgressBarAnimation2.setDuration(1000);
-        qAnsprogress.startAnimation(ProgressBarAnimation2);
+        ProgressBarAnimation answerAnimation = new ProgressBarAnimation(qAnsprogress, 0.0f, Integer.valueOf(model.acount));
+        answerAnimation.setDuration(1000);
+        qAnsprogress.startAnimation(answerAnimation);
         qAnsprogress.setProgress(Integer.valueOf(model.acount));
 
 
@@ -275,9 +275,9 @@ public class ProfileFragment extends Fragment {
         }else {
             blogprogess.setMax(((Integer.valueOf(model.bcount) / 100) + 1) * 100);
         }
-        ProgressBarAnimation ProgressBarAnimation3 = new ProgressBarAnimation(blogprogess, 0.0f, Integer.valueOf(model.bcount));
-        ProgressBarAnimation3.setDuration(1000);
-        blogprogess.startAnimation(ProgressBarAnimation3);
+        ProgressBarAnimation blogAnimation = new ProgressBarAnimation(blogprogess, 0.0f, Integer.valueOf(model.bcount));
+        blogAnimation.setDuration(1000);
+        blogprogess.startAnimation(blogAnimation);
         blogprogess.setProgress(Integer.valueOf(model.bcount));
 
 
@@ -288,9 +288,9 @@ public class ProfileFragment extends Fragment {
         }else {
             commentsprogress.setMax(((Integer.valueOf(model.tu_cmnts) / 100) + 1) * 100);
         }
-        ProgressBarAnimation ProgressBarAnimation4 = new ProgressBarAnimation(commentsprogress, 0.0f, Integer.valueOf(model.tu_cmnts));
-        ProgressBarAnimation4.setDuration(1000);
-        commentsprogress.startAnimation(ProgressBarAnimation4);
+        ProgressBarAnimation commentAnimation = new ProgressBarAnimation(commentsprogress, 0.0f, Integer.valueOf(model.tu_cmnts));
+        commentAnimation.setDuration(1000);
+        commentsprogress.startAnimation(commentAnimation);
         commentsprogress.setProgress(Integer.valueOf(model.tu_cmnts));
 
     }
