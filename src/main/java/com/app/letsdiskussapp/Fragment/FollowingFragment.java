@@ -169,20 +169,19 @@ public class FollowingFragment extends Fragment {
                         @Override
                         public void positionitem(int postion) {
                             Intent intent = new Intent(getActivity(), ProfileActivity.class);
-                            // This local variable hides the userdata field. It copies the tapped
-                            // row into the stored leader data, which this fragment reads to decide
-                            // whose profile to show.
-                            LeaderDataModel userdata = new LeaderDataModel();
-                            userdata.user_id = data.get(postion).id;
-                            userdata.f_name = data.get(postion).f_name;
-                            userdata.l_name = data.get(postion).l_name;
-                            userdata.desig = data.get(postion).designation;
-                            userdata.acount = data.get(postion).acount;
-                            userdata.qcount = data.get(postion).qcount;
-                            userdata.u_avatar = data.get(postion).avatar;
-                            userdata.tu_cmnts = data.get(postion).tu_cmnts;
-                            userdata.bcount = data.get(postion).bcount;
-                            PreferenceUtils.saveLeaderData(userdata);
+                            // Copies the tapped row into the stored leader data, which this
+                            // fragment reads to decide whose profile to show.
+                            LeaderDataModel leaderDataModel = new LeaderDataModel();
+                            leaderDataModel.user_id = data.get(postion).id;
+                            leaderDataModel.f_name = data.get(postion).f_name;
+                            leaderDataModel.l_name = data.get(postion).l_name;
+                            leaderDataModel.desig = data.get(postion).designation;
+                            leaderDataModel.acount = data.get(postion).acount;
+                            leaderDataModel.qcount = data.get(postion).qcount;
+                            leaderDataModel.u_avatar = data.get(postion).avatar;
+                            leaderDataModel.tu_cmnts = data.get(postion).tu_cmnts;
+                            leaderDataModel.bcount = data.get(postion).bcount;
+                            PreferenceUtils.saveLeaderData(leaderDataModel);
                             startActivity(intent);
                             // The host is finished unless it is MainActivity, so opening a profile
                             // from a profile replaces the screen instead of stacking it.
