@@ -61,7 +61,7 @@ public class CommentsFragments extends Fragment {
                 .show();
 
         // The HUD shown above is dismissed only from the request callbacks.
-        getmyblog(usrdata.id,String.valueOf(pagecount));
+        getmycomments(usrdata.id,String.valueOf(pagecount));
 
         return view;
     }
@@ -69,7 +69,7 @@ public class CommentsFragments extends Fragment {
     /**
      * pageno is compared as text: only "1" creates and attaches the adapter.
      */
-    public void getmyblog(String userId, final String pageno){
+    public void getmycomments(String userId, final String pageno){
 
         ApiUtils.getInterfaceService().getmycomments(userId,pageno).enqueue(new Callback<MycommentsModel>() {
             @Override
@@ -101,7 +101,7 @@ public class CommentsFragments extends Fragment {
                                // The next page is the item count plus one: with 20 comments
                                // loaded, page "21" is requested.
                                pagecount=data.size()+1;
-                               getmyblog(usrdata.id,String.valueOf(pagecount));
+                               getmycomments(usrdata.id,String.valueOf(pagecount));
                            }
                        });
                    }else {
