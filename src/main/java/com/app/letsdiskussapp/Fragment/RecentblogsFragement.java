@@ -70,12 +70,12 @@ public class RecentblogsFragement extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         blogrecyclerview.setLayoutManager(layoutManager);
 
-        gettradingblogs("30",PreferenceUtils.getLanguage(),String.valueOf(pagecount));
+        getrecentblogs("30",PreferenceUtils.getLanguage(),String.valueOf(pagecount));
 
         return view;
     }
 
-    public void gettradingblogs(String strLimit, String str_language, String page){
+    public void getrecentblogs(String strLimit, String str_language, String page){
         ApiUtils.getInterfaceService().getrecentblogs(str_language, page).enqueue(new Callback<BlogsModel>() {
             @Override
             public void onResponse(@NotNull Call<BlogsModel> call, @NotNull Response<BlogsModel> response) {
@@ -105,7 +105,7 @@ public class RecentblogsFragement extends Fragment {
                             // The listener is registered again after every successful page, so
                             // each one can trigger the next load.
                             pagecount++;
-                            gettradingblogs("30",PreferenceUtils.getLanguage(),String.valueOf(pagecount));
+                            getrecentblogs("30",PreferenceUtils.getLanguage(),String.valueOf(pagecount));
                         }
                     });
 
