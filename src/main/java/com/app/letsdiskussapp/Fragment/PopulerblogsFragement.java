@@ -61,14 +61,14 @@ public class PopulerblogsFragement extends Fragment {
 
         // "1000" is passed as the user id whenever no user is logged in.
         if(PreferenceUtils.getUserLogin()) {
-            gettradingblogs(userdata.id, PreferenceUtils.getLanguage(), String.valueOf(pagecount));
+            getpopulerblogs(userdata.id, PreferenceUtils.getLanguage(), String.valueOf(pagecount));
         }else {
-            gettradingblogs("1000", PreferenceUtils.getLanguage(), String.valueOf(pagecount));
+            getpopulerblogs("1000", PreferenceUtils.getLanguage(), String.valueOf(pagecount));
         }
         return view;
     }
 
-    public void gettradingblogs(String userid, String lang, final String pageno) {
+    public void getpopulerblogs(String userid, String lang, final String pageno) {
         ApiUtils.getInterfaceService().getpopulerblogs(lang,pageno).enqueue(new Callback<BlogsModel>() {
             @Override
             public void onResponse(Call<BlogsModel> call, Response<BlogsModel> response) {
@@ -92,9 +92,9 @@ public class PopulerblogsFragement extends Fragment {
                             // page fails.
                             pagecount++;
                             if(PreferenceUtils.getUserLogin()) {
-                                gettradingblogs(userdata.id, PreferenceUtils.getLanguage(), String.valueOf(pagecount));
+                                getpopulerblogs(userdata.id, PreferenceUtils.getLanguage(), String.valueOf(pagecount));
                             }else {
-                                gettradingblogs("1000", PreferenceUtils.getLanguage(), String.valueOf(pagecount));
+                                getpopulerblogs("1000", PreferenceUtils.getLanguage(), String.valueOf(pagecount));
                             }
                         }
                     });
