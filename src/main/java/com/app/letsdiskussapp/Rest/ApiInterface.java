@@ -96,7 +96,7 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("assets/api/app/AddQues")
     Call<ServicesModel> addquestion(@Field("current_user_id") String current_user_id, @Field("title") String title, @Field("lang") String lang
-            , @Field("tags") String lat, @Field("anonymous") String lng, @Field("short_desc") String address,@Field("category") String category);
+            , @Field("tags") String tags, @Field("anonymous") String anonymous, @Field("short_desc") String short_desc,@Field("category") String category);
 
     @FormUrlEncoded
     @POST("assets/api/app/AddAns")
@@ -175,7 +175,7 @@ public interface ApiInterface {
 
     @POST("assets/api/app/UpdateQues")
     @FormUrlEncoded
-    Call<ServicesModel> updatequestion(@Field("q_id") String qid, @Field("short_desc") String short_desc, @Field("anonymous") String anonymous, @Field("tags") String lat, @Field("title") String lang);
+    Call<ServicesModel> updatequestion(@Field("q_id") String qid, @Field("short_desc") String short_desc, @Field("anonymous") String anonymous, @Field("tags") String tags, @Field("title") String title);
 
     @POST("assets/api/app/removeques")
     @FormUrlEncoded
@@ -183,32 +183,32 @@ public interface ApiInterface {
 
     @POST("assets/api/app/UpdateProfile")
     @FormUrlEncoded
-    Call<ServicesModel> updateProfile(@Field("user_id") String qid, @Field("fname") String fname, @Field("lname") String lname, @Field("phone") String lat,
-                                      @Field("designation") String lang, @Field("about_us") String about_us,@Field("can_earn") int EarnForCharity);
+    Call<ServicesModel> updateProfile(@Field("user_id") String user_id, @Field("fname") String fname, @Field("lname") String lname, @Field("phone") String phone,
+                                      @Field("designation") String designation, @Field("about_us") String about_us,@Field("can_earn") int EarnForCharity);
 
     @POST("assets/api/app/catUpdate")
     @FormUrlEncoded
-    Call<ServicesModel> updatecategory(@Field("user_id") String qid, @Field("cats") String fname);
+    Call<ServicesModel> updatecategory(@Field("user_id") String user_id, @Field("cats") String cats);
 
     @POST("assets/api/app/changePassword")
     @FormUrlEncoded
-    Call<ServicesModel> updatePassword(@Field("user_id") String qid, @Field("cur_pass") String fname, @Field("new_pass") String lname);
+    Call<ServicesModel> updatePassword(@Field("user_id") String user_id, @Field("cur_pass") String cur_pass, @Field("new_pass") String new_pass);
 
     @POST("assets/api/app/myFollowers")
     @FormUrlEncoded
-    Call<FollowersModel> getFollowMe(@Field("user_id") String qid, @Field("session_id") String fname);
+    Call<FollowersModel> getFollowMe(@Field("user_id") String user_id, @Field("session_id") String session_id);
 
     @POST("assets/api/app/following")
     @FormUrlEncoded
-    Call<FollowersModel> getFollowing(@Field("user_id") String qid, @Field("session_id") String fname);
+    Call<FollowersModel> getFollowing(@Field("user_id") String user_id, @Field("session_id") String session_id);
 
     @POST("assets/api/app/Follow_User")
     @FormUrlEncoded
-    Call<ServicesModel> follow(@Field("current_user_id") String qid, @Field("obj_id") String fname);
+    Call<ServicesModel> follow(@Field("current_user_id") String current_user_id, @Field("obj_id") String obj_id);
 
     @POST("assets/api/app/Unfollow_User")
     @FormUrlEncoded
-    Call<ServicesModel> unfollow(@Field("current_user_id") String qid, @Field("obj_id") String fname);
+    Call<ServicesModel> unfollow(@Field("current_user_id") String current_user_id, @Field("obj_id") String obj_id);
 
     @POST("assets/api/app/userinfo")
     @FormUrlEncoded
@@ -216,16 +216,16 @@ public interface ApiInterface {
 
     @POST("assets/api/app/uactivity")
     @FormUrlEncoded
-    Call<MyActivityModel> getmyactivity(@Field("user_id") String qid, @Field("page") String fname);
+    Call<MyActivityModel> getmyactivity(@Field("user_id") String user_id, @Field("page") String page);
 
     @POST("assets/api/app/MyCmnts")
     @FormUrlEncoded
-    Call<MycommentsModel> getmycomments(@Field("user_id") String qid, @Field("page") String fname);
+    Call<MycommentsModel> getmycomments(@Field("user_id") String user_id, @Field("page") String page);
 
 
     @POST("assets/api/app/BlockMyAcc")
     @FormUrlEncoded
-    Call<ServicesModel> disableaccount(@Field("user_id") String qid);
+    Call<ServicesModel> disableaccount(@Field("user_id") String user_id);
 
     @POST("assets/api/app/MainSearch")
     @FormUrlEncoded
@@ -234,7 +234,7 @@ public interface ApiInterface {
 
     @POST("assets/api/app/report")
     @FormUrlEncoded
-    Call<ServicesModel> report(@Field("obj_id") String qid, @Field("obj_type") String obj_type, @Field("info") String info, @Field("user_id") String user_id);
+    Call<ServicesModel> report(@Field("obj_id") String obj_id, @Field("obj_type") String obj_type, @Field("info") String info, @Field("user_id") String user_id);
 
     @FormUrlEncoded
     @POST("assets/api/app/add_blog")
@@ -250,16 +250,16 @@ public interface ApiInterface {
 
     @POST("assets/api/app/MyBlogs")
     @FormUrlEncoded
-    Call<MyBlogModel> getmyblog(@Field("user_id") String qid, @Field("lang") String lang);
+    Call<MyBlogModel> getmyblog(@Field("user_id") String user_id, @Field("lang") String lang);
 
 
     @POST("assets/api/app/MyPosts")
     @FormUrlEncoded
-    Call<MyBlogPostModel> getpostmyblog(@Field("user_id") String qid, @Field("session_id") String fname, @Field("lang") String lang);
+    Call<MyBlogPostModel> getpostmyblog(@Field("user_id") String user_id, @Field("session_id") String session_id, @Field("lang") String lang);
 
     @POST("assets/api/app/delete_blog")
     @FormUrlEncoded
-    Call<ServicesModel> removemyblog(@Field("blog_id") String qid, @Field("current_user_id") String lang);
+    Call<ServicesModel> removemyblog(@Field("blog_id") String blog_id, @Field("current_user_id") String current_user_id);
 
 
     @FormUrlEncoded
@@ -289,19 +289,19 @@ public interface ApiInterface {
 
     @POST("assets/api/app/RecentPost")
     @FormUrlEncoded
-    Call<BlogsModel> getrecentblogs(@Field("lang") String qid, @Field("page") String fname);
+    Call<BlogsModel> getrecentblogs(@Field("lang") String lang, @Field("page") String page);
 
     @POST("assets/api/app/TrendingBlogs")
     @FormUrlEncoded
-    Call<BlogsModel> gettradingblogs(@Field("lang") String qid);
+    Call<BlogsModel> gettradingblogs(@Field("lang") String lang);
 
     @POST("assets/api/app/PopularPost")
     @FormUrlEncoded
-    Call<BlogsModel> getpopulerblogs(@Field("lang") String qid,@Field("page") String page);
+    Call<BlogsModel> getpopulerblogs(@Field("lang") String lang,@Field("page") String page);
 
     @POST("assets/api/app/blog_view")
     @FormUrlEncoded
-    Call<BlogDetailsModel> getblogDetails(@Field("blog_id") String qid,@Field("user_id") String user_id);
+    Call<BlogDetailsModel> getblogDetails(@Field("blog_id") String blog_id,@Field("user_id") String user_id);
 
     @POST("assets/api/app/galleryList")
     @FormUrlEncoded
@@ -312,7 +312,7 @@ public interface ApiInterface {
 
     @POST("assets/api/app/galleryLike")
     @FormUrlEncoded
-    Call<ServicesModel> likeimage( @Field("gid") String current_user_id, @Field("current_user_id") String page);
+    Call<ServicesModel> likeimage( @Field("gid") String gid, @Field("current_user_id") String current_user_id);
 
     @POST("assets/api/app/post_notificationList")
     @FormUrlEncoded
@@ -320,12 +320,12 @@ public interface ApiInterface {
 
     @POST("assets/api/app/removepost")
     @FormUrlEncoded
-    Call<ServicesModel> removepost(@Field("post_id") String qid);
+    Call<ServicesModel> removepost(@Field("post_id") String post_id);
 
     @POST("assets/api/app/post_inviteBloggers")
     @FormUrlEncoded
-    Call<ServicesModel> invite(@Field("emails") String qid,
-                               @Field("message") String fname);
+    Call<ServicesModel> invite(@Field("emails") String emails,
+                               @Field("message") String message);
 
     @POST("assets/api/app/generateReferal")
     @FormUrlEncoded
