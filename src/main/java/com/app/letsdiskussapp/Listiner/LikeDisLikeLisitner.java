@@ -2,7 +2,8 @@ package com.app.letsdiskussapp.Listiner;
 
 public interface LikeDisLikeLisitner {
     /**
-     * This passes the action, status and id for the item at position.
+     * This passes the id and type of the object, the action ("like" or "dislike") and whether to
+     * add it (0) or take it back (1).
      */
-    public void likedislike(String action, String status,String id,int position);
+    public void likedislike(String id, String type,String action,int status);
 }
