@@ -2,7 +2,8 @@ package com.app.letsdiskussapp.Listiner;
 
 public interface UpdateCategories {
     /**
-     * This passes a category id together with a subcategory position.
+     * This passes a category's position in the list together with whether it is now selected (1)
+     * or not (0).
      */
-    public void update(int categoryid,int subcatpos);
+    public void update(int position,int selected);
 }
