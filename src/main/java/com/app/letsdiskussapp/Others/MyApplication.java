@@ -60,9 +60,9 @@ public class MyApplication extends MultiDexApplication {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String s1= Base64.encodeToString(md.digest(), Base64.DEFAULT);
+                String keyHash= Base64.encodeToString(md.digest(), Base64.DEFAULT);
 
-                Log.d("KeyHash:", s1);
+                Log.d("KeyHash:", keyHash);
             }
         } catch (PackageManager.NameNotFoundException e) {
 
