@@ -20,8 +20,7 @@ public class AppUtils {
     public static String convertDate(String date,SimpleDateFormat inputFormat,SimpleDateFormat outputFormat){
         try {
             Date input = inputFormat.parse(date);
-             String  outputDate = outputFormat.format(input);
-             date = outputDate;
+             date = outputFormat.format(input);
         } catch (ParseException e) {
             e.printStackTrace();
         }
