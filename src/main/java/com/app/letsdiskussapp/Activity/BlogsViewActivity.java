@@ -390,12 +390,12 @@ public class BlogsViewActivity extends AppCompatActivity {
         });
     }
     /**
-     * Removes a vote through the dislike endpoint. The action argument says whether a like or a
+     * Removes a vote through the removelike endpoint. The action argument says whether a like or a
      * dislike is being removed.
      */
     public void removelike(String userId, String id, String type, int likestatus, String action) {
         ApiUtils.playring(BlogsViewActivity.this);
-        Call<ServicesModel> call = ApiUtils.getInterfaceService().dislike(userId, id, type, action);
+        Call<ServicesModel> call = ApiUtils.getInterfaceService().removelike(userId, id, type, action);
         call.enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {

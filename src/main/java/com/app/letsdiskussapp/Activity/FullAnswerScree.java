@@ -559,12 +559,12 @@ public class FullAnswerScree extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Calls the dislike endpoint with the given action, and is used to undo either a like or a
+     * Calls the removelike endpoint with the given action, and is used to undo either a like or a
      * dislike.
      */
     public void removelike(String userId, String id, String type, final int from, String action) {
         ApiUtils.playring(this);
-        Call<ServicesModel> call_remove = ApiUtils.getInterfaceService().dislike(userId, id, type,action);
+        Call<ServicesModel> call_remove = ApiUtils.getInterfaceService().removelike(userId, id, type,action);
         call_remove.enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {

@@ -159,10 +159,10 @@ public class FullCommentsActivity extends AppCompatActivity {
     }
 
     /**
-     * Same as like, but it calls the dislike endpoint. Results are ignored in the same way.
+     * Same as like, but it calls the removelike endpoint. Results are ignored in the same way.
      */
     public void removelike (String loginid,String userid,String commentid,int type,String aid){
-        ApiUtils.getInterfaceService().dislike(loginid,userid,commentid,aid).enqueue(new Callback<ServicesModel>() {
+        ApiUtils.getInterfaceService().removelike(loginid,userid,commentid,aid).enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {
                 ServicesModel model=response.body();

@@ -354,10 +354,10 @@ public class BlogPostAdapterAdapter extends RecyclerView.Adapter<BlogPostAdapter
 
     /**
      * Withdraws an existing like or dislike, as named by like_status, through the service's
-     * dislike call. comment_id is not forwarded.
+     * removelike call. comment_id is not forwarded.
      */
     public void removelike(String userid, String postid, String type, int comment_id, String like_status) {
-        Call<ServicesModel> call = ApiUtils.getInterfaceService().dislike(userid, postid, type, like_status);
+        Call<ServicesModel> call = ApiUtils.getInterfaceService().removelike(userid, postid, type, like_status);
 
         call.enqueue(new Callback<ServicesModel>() {
             @Override

@@ -374,12 +374,12 @@ public class PostAnswerAdapter extends RecyclerView.Adapter<PostAnswerAdapter.Vi
         });
     }
     /**
-     * Takes back a vote through the service's dislike() call, with liketype ("like" or "dislike")
+     * Takes back a vote through the service's removelike() call, with liketype ("like" or "dislike")
      * naming which vote. As with like(), the reply is not inspected.
      */
     public void removelike(String id,String objid,String objtype,int accesstoken,String liketype){
         ApiUtils.playring(mContext);
-        Call<ServicesModel> call = ApiUtils.getInterfaceService().dislike(id,objid,objtype,liketype);
+        Call<ServicesModel> call = ApiUtils.getInterfaceService().removelike(id,objid,objtype,liketype);
         call.enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {

@@ -271,11 +271,11 @@ public class PostQuestionAdapter extends RecyclerView.Adapter<PostQuestionAdapte
     }
 
     /**
-     * Undoes a like or dislike named by type through the service's dislike call.
+     * Undoes a like or dislike named by type through the service's removelike call.
      */
     public void removelike(String user_id, String target_id, String target_type, int parent_id, String type) {
         ApiUtils.playring(mContext);
-        Call<ServicesModel> call = ApiUtils.getInterfaceService().dislike(user_id, target_id, target_type, type);
+        Call<ServicesModel> call = ApiUtils.getInterfaceService().removelike(user_id, target_id, target_type, type);
         call.enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, retrofit2.Response<ServicesModel> response) {

@@ -142,7 +142,7 @@ public interface ApiInterface {
 
     @POST("assets/api/app/remove_anything")
     @FormUrlEncoded
-    Call<ServicesModel> dislike(@Field("user_id") String user_id, @Field("obj_id") String obj_id, @Field("obj_type") String obj_type, @Field("action") String action);
+    Call<ServicesModel> removelike(@Field("user_id") String user_id, @Field("obj_id") String obj_id, @Field("obj_type") String obj_type, @Field("action") String action);
 
 
     @POST("assets/api/app/add_cmnt")
