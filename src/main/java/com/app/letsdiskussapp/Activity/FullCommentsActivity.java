@@ -159,10 +159,10 @@ public class FullCommentsActivity extends AppCompatActivity {
     }
 
     /**
-     * Same as like, but it calls the dislike endpoint. Results are ignored in the same way.
+     * Same as like, but it calls the removelike endpoint. Results are ignored in the same way.
      */
     public void removelike (String loginid,String commentid,String type,int from,String action){
-        ApiUtils.getInterfaceService().dislike(loginid,commentid,type,action).enqueue(new Callback<ServicesModel>() {
+        ApiUtils.getInterfaceService().removelike(loginid,commentid,type,action).enqueue(new Callback<ServicesModel>() {
             @Override
             public void onResponse(Call<ServicesModel> call, Response<ServicesModel> response) {
                 ServicesModel model=response.body();
