@@ -58,7 +58,7 @@ public class AddblogsPostActivity extends LocalizationActivity {
         ApiUtils.setupUI(findViewById(R.id.header_layout), this);
         userdata = PreferenceUtils.getLoginData();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle("Add Post");
@@ -75,14 +75,14 @@ public class AddblogsPostActivity extends LocalizationActivity {
 
         blogid = getIntent().getStringExtra("blogid");
 
-        blogtitle_tv = (TextView) findViewById(R.id.blogtitle_tv);
+        blogtitle_tv = findViewById(R.id.blogtitle_tv);
         blogtitle_tv.setText(getIntent().getStringExtra("blogtitle"));
-        title_edit = (EditText) findViewById(R.id.title_edit);
-        content_edit = (EditText) findViewById(R.id.content_edit);
-        tagtv = (EditText) findViewById(R.id.tagtv);
-        addrl = (RelativeLayout) findViewById(R.id.addrl);
-        teg_recyclerview = (RecyclerView) findViewById(R.id.teg_recyclerview);
-        submitbtn = (Button) findViewById(R.id.submitbtn);
+        title_edit = findViewById(R.id.title_edit);
+        content_edit = findViewById(R.id.content_edit);
+        tagtv = findViewById(R.id.tagtv);
+        addrl = findViewById(R.id.addrl);
+        teg_recyclerview = findViewById(R.id.teg_recyclerview);
+        submitbtn = findViewById(R.id.submitbtn);
 
         teg_recyclerview.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         adapter = new TagAdapter(this, tagdata);

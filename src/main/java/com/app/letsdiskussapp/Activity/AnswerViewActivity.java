@@ -28,8 +28,8 @@ public class AnswerViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_answer_view);
-        website = (WebView) findViewById(R.id.website);
-        title_tv = (TextView) findViewById(R.id.title_tv);
+        website = findViewById(R.id.website);
+        title_tv = findViewById(R.id.title_tv);
         WebSettings settings = website.getSettings();
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);

@@ -32,7 +32,7 @@ public class BlogsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blogs);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle(getString(R.string.blogs));
@@ -41,9 +41,9 @@ public class BlogsActivity extends AppCompatActivity {
         actionBar.setHomeButtonEnabled(true);
         toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.DST_IN);
 
-        recentbtn = (Button) findViewById(R.id.recentbtn);
-        popularbtn = (Button) findViewById(R.id.popularbtn);
-        trendingbtn = (Button) findViewById(R.id.trendingbtn);
+        recentbtn = findViewById(R.id.recentbtn);
+        popularbtn = findViewById(R.id.popularbtn);
+        trendingbtn = findViewById(R.id.trendingbtn);
 
         recentbtn.setOnClickListener(new View.OnClickListener() {
             @Override

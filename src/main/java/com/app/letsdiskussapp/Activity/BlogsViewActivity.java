@@ -84,7 +84,7 @@ public class BlogsViewActivity extends AppCompatActivity {
                 .setCancellable(false)
                 .setDimAmount(0.5f)
                 .show();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle("");

@@ -75,7 +75,7 @@ LoginData userdata;
         setContentView(R.layout.activity_category_data);
 
         pagecount=1;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mActionBar = getSupportActionBar();
         mActionBar.setDisplayHomeAsUpEnabled(true);
@@ -95,12 +95,12 @@ mActionBar.setTitle(cate);
                 .setDimAmount(0.5f)
                 .show();
         pagecount=1;
-        recyclerview=(RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview=findViewById(R.id.recyclerview);
         userdata=PreferenceUtils.getLoginData();
 
-        latestbtn=(Button)findViewById(R.id.latestbtn);
-        unanswerbtn=(Button)findViewById(R.id.unanswerbtn);
-        nodataimg=(ImageView)findViewById(R.id.nodataimg);
+        latestbtn=findViewById(R.id.latestbtn);
+        unanswerbtn=findViewById(R.id.unanswerbtn);
+        nodataimg=findViewById(R.id.nodataimg);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerview.setLayoutManager(manager);
 

@@ -40,18 +40,18 @@ public class ContactActivity extends AppCompatActivity {
         // Built without show(). The spinner appears only after validation passes and a request
         // starts.
         hud= KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setWindowColor(android.R.color.transparent).setCancellable(false).setDimAmount(0.5f);
-        setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(toolbar = findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle(R.string.contact_us_title);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.DST_IN);
-        name_edit=(EditText)findViewById(R.id.name_edit);
-        email_edit=(EditText)findViewById(R.id.email_edit);
-        subject_edit=(EditText)findViewById(R.id.subject_edit);
-        msg_edit=(EditText)findViewById(R.id.msg_edit);
-        submitbtn=(Button)findViewById(R.id.submitbtn);
+        name_edit=findViewById(R.id.name_edit);
+        email_edit=findViewById(R.id.email_edit);
+        subject_edit=findViewById(R.id.subject_edit);
+        msg_edit=findViewById(R.id.msg_edit);
+        submitbtn=findViewById(R.id.submitbtn);
 
         submitbtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,7 +62,7 @@ public class EditorActivity extends AppCompatActivity {
         anonymous = "0";
         qid = getIntent().getStringExtra("id");
         userdata = PreferenceUtils.getLoginData();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle("Write Answer");
@@ -81,13 +81,13 @@ public class EditorActivity extends AppCompatActivity {
                 .setCancellable(false)
                 .setDimAmount(0.5f);
 
-        question_tv = (TextView) findViewById(R.id.question_tv);
+        question_tv = findViewById(R.id.question_tv);
         question_tv.setText(getIntent().getStringExtra("question"));
-        answer_edit = (EditText) findViewById(R.id.answer_edit);
-        addimagebtn = (Button) findViewById(R.id.addimagebtn);
-        addvideobtn = (Button) findViewById(R.id.addvideobtn);
-        checkbox = (CheckBox) findViewById(R.id.checkbox);
-        submitbtn = (Button) findViewById(R.id.submitbtn);
+        answer_edit = findViewById(R.id.answer_edit);
+        addimagebtn = findViewById(R.id.addimagebtn);
+        addvideobtn = findViewById(R.id.addvideobtn);
+        checkbox = findViewById(R.id.checkbox);
+        submitbtn = findViewById(R.id.submitbtn);
 
         addimagebtn.setOnClickListener(new View.OnClickListener() {
             @Override

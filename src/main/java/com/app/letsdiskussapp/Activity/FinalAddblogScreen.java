@@ -111,14 +111,14 @@ public class FinalAddblogScreen extends LocalizationActivity {
                 .setDimAmount(0.5f)
                 .show();
 
-        categoryspinner = (Spinner) findViewById(R.id.categoryspinner);
-        categorytv = (TextView) findViewById(R.id.categorytv);
-        title_edit = (EditText) findViewById(R.id.title_edit);
-        url_edit = (EditText) findViewById(R.id.url_edit);
-        urlstatus = (TextView) findViewById(R.id.urlstatus);
+        categoryspinner = findViewById(R.id.categoryspinner);
+        categorytv = findViewById(R.id.categorytv);
+        title_edit = findViewById(R.id.title_edit);
+        url_edit = findViewById(R.id.url_edit);
+        urlstatus = findViewById(R.id.urlstatus);
         blogimage = findViewById(R.id.blogimage);
-        shortdiscription_edit = (EditText) findViewById(R.id.shortdiscription_edit);
-        submitbtn = (Button) findViewById(R.id.submitbtn);
+        shortdiscription_edit = findViewById(R.id.shortdiscription_edit);
+        submitbtn = findViewById(R.id.submitbtn);
 
         urlstatus.setVisibility(View.GONE);
 

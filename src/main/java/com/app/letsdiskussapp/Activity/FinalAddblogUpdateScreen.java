@@ -127,15 +127,15 @@ public class FinalAddblogUpdateScreen extends LocalizationActivity {
                 .setDimAmount(0.5f)
                 .show();
 
-        categoryspinner = (Spinner) findViewById(R.id.categoryspinner);
-        categorytv = (TextView) findViewById(R.id.categorytv);
-        title_edit = (EditText) findViewById(R.id.title_edit);
-        urlstatus = (TextView) findViewById(R.id.urlstatus);
+        categoryspinner = findViewById(R.id.categoryspinner);
+        categorytv = findViewById(R.id.categorytv);
+        title_edit = findViewById(R.id.title_edit);
+        urlstatus = findViewById(R.id.urlstatus);
 
         blogimage = findViewById(R.id.blogimage);
 
-        shortdiscription_edit = (EditText) findViewById(R.id.shortdiscription_edit);
-        submitbtn = (Button) findViewById(R.id.submitbtn);
+        shortdiscription_edit = findViewById(R.id.shortdiscription_edit);
+        submitbtn = findViewById(R.id.submitbtn);
 
         urlstatus.setVisibility(View.GONE);
 

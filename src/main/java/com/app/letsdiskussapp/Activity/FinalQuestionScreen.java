@@ -76,7 +76,7 @@ public class FinalQuestionScreen extends LocalizationActivity {
         ApiUtils.setupUI(findViewById(R.id.header_layout), this);
         userdata = PreferenceUtils.getLoginData();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle(getString(R.string.add_question_title));
@@ -100,18 +100,18 @@ public class FinalQuestionScreen extends LocalizationActivity {
 
         Question = getIntent().getStringExtra("Question");
 
-        typerl = (RelativeLayout) findViewById(R.id.typerl);
-        checkbox = (CheckBox) findViewById(R.id.checkbox);
-        addrl = (RelativeLayout) findViewById(R.id.addrl);
+        typerl = findViewById(R.id.typerl);
+        checkbox = findViewById(R.id.checkbox);
+        addrl = findViewById(R.id.addrl);
 
-        quest_tv = (TextView) findViewById(R.id.quest_tv);
+        quest_tv = findViewById(R.id.quest_tv);
         quest_tv.setText(Question);
-        categoryspinner = (Spinner) findViewById(R.id.categoryspinner);
-        categorytv = (TextView) findViewById(R.id.categorytv);
-        teg_recyclerview = (RecyclerView) findViewById(R.id.teg_recyclerview);
-        tagtv = (EditText) findViewById(R.id.tagtv);
-        shortdiscription_edit = (EditText) findViewById(R.id.shortdiscription_edit);
-        submitbtn = (Button) findViewById(R.id.submitbtn);
+        categoryspinner = findViewById(R.id.categoryspinner);
+        categorytv = findViewById(R.id.categorytv);
+        teg_recyclerview = findViewById(R.id.teg_recyclerview);
+        tagtv = findViewById(R.id.tagtv);
+        shortdiscription_edit = findViewById(R.id.shortdiscription_edit);
+        submitbtn = findViewById(R.id.submitbtn);
 
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         teg_recyclerview.setLayoutManager(manager);

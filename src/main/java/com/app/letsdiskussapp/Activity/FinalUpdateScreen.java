@@ -66,7 +66,7 @@ public class FinalUpdateScreen extends AppCompatActivity {
         anonymous = "0";
         qid = getIntent().getStringExtra("qid");
         userdata = PreferenceUtils.getLoginData();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle("Update Question");
@@ -88,14 +88,14 @@ public class FinalUpdateScreen extends AppCompatActivity {
                 .setDimAmount(0.5f)
                 .show();
 
-        checkbox = (CheckBox) findViewById(R.id.checkbox);
-        addrl = (RelativeLayout) findViewById(R.id.addrl);
+        checkbox = findViewById(R.id.checkbox);
+        addrl = findViewById(R.id.addrl);
 
-        question_edit = (EditText) findViewById(R.id.question_edit);
-        teg_recyclerview = (RecyclerView) findViewById(R.id.teg_recyclerview);
-        tagtv = (EditText) findViewById(R.id.tagtv);
-        shortdiscription_edit = (EditText) findViewById(R.id.shortdiscription_edit);
-        submitbtn = (Button) findViewById(R.id.submitbtn);
+        question_edit = findViewById(R.id.question_edit);
+        teg_recyclerview = findViewById(R.id.teg_recyclerview);
+        tagtv = findViewById(R.id.tagtv);
+        shortdiscription_edit = findViewById(R.id.shortdiscription_edit);
+        submitbtn = findViewById(R.id.submitbtn);
 
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         teg_recyclerview.setLayoutManager(manager);

@@ -133,14 +133,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         final AlertDialog d = alertDialog.create();
         d.getWindow().setBackgroundDrawable(new
                 ColorDrawable(Color.TRANSPARENT));
-        Button okbtn = (Button) view_dialog.findViewById(R.id.okbtn);
+        Button okbtn = view_dialog.findViewById(R.id.okbtn);
 
-        TextView nametxt = (TextView) view_dialog.findViewById(R.id.nametxt);
-        TextView tiltle = (TextView) view_dialog.findViewById(R.id.tiltle);
+        TextView nametxt = view_dialog.findViewById(R.id.nametxt);
+        TextView tiltle = view_dialog.findViewById(R.id.tiltle);
         tiltle.setText("Forgot Password");
         // This layout is shared with another use, and its name line is hidden here.
         nametxt.setVisibility(View.GONE);
-        TextView msgtxt = (TextView) view_dialog.findViewById(R.id.msgtxt);
+        TextView msgtxt = view_dialog.findViewById(R.id.msgtxt);
         msgtxt.setText("We have sent link at your email id  (" + email + "). Please check your inbox.");
 
         okbtn.setOnClickListener(new View.OnClickListener() {

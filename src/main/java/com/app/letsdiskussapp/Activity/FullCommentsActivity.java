@@ -61,7 +61,7 @@ public class FullCommentsActivity extends AppCompatActivity {
         commentsrecyclerview=findViewById(R.id.commentsrecyclerview);
         emptybtn=findViewById(R.id.emptybtn);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle("");

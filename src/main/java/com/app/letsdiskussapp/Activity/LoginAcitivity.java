@@ -68,27 +68,27 @@ public class LoginAcitivity extends LocalizationActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_acitivity);
         ApiUtils.setupUI(findViewById(R.id.header_layout),LoginAcitivity.this);
-        facebookbtn = (ImageView)findViewById(R.id.facebookbtn);
+        facebookbtn = findViewById(R.id.facebookbtn);
         facebookbtn.setOnClickListener(this);
-        gmailbtn = (ImageView)findViewById(R.id.gmailbtn);
+        gmailbtn = findViewById(R.id.gmailbtn);
         gmailbtn.setOnClickListener(this);
         hud = KProgressHUD.create(LoginAcitivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setWindowColor(android.R.color.transparent)
                 .setCancellable(false)
                 .setDimAmount(0.5f);
-        emailid = (EditText)findViewById(R.id.emailid);
-        hindibtn = (RadioButton)findViewById(R.id.hindibtn);
+        emailid = findViewById(R.id.emailid);
+        hindibtn = findViewById(R.id.hindibtn);
         hindibtn.setOnClickListener(this);
-        englishbtn = (RadioButton)findViewById(R.id.englishbtn);
+        englishbtn = findViewById(R.id.englishbtn);
         englishbtn.setOnClickListener(this);
-        checkboxlogin = (CheckBox)findViewById(R.id.checkboxlogin);
-        password_edt = (EditText)findViewById(R.id.password_edt);
-        signupbtn = (TextView) findViewById(R.id.signupbtn);
-        forgotpasswordtxt = (TextView) findViewById(R.id.forgotpasswordtxt);
-        lanagetitl=(TextView)findViewById(R.id.lanagetitl);
-        notmambertitle=(TextView)findViewById(R.id.notmambertitle);
-        loginbtn = (Button)findViewById(R.id.loginbtn);
+        checkboxlogin = findViewById(R.id.checkboxlogin);
+        password_edt = findViewById(R.id.password_edt);
+        signupbtn = findViewById(R.id.signupbtn);
+        forgotpasswordtxt = findViewById(R.id.forgotpasswordtxt);
+        lanagetitl=findViewById(R.id.lanagetitl);
+        notmambertitle=findViewById(R.id.notmambertitle);
+        loginbtn = findViewById(R.id.loginbtn);
         loginbtn.setOnClickListener(this);
         // "1" = Hindi, "0" = English
         if (PreferenceUtils.getLanguage().equalsIgnoreCase("1")){

@@ -152,18 +152,18 @@ public class MainActivity extends LocalizationActivity {
                 .setWindowColor(android.R.color.transparent)
                 .setCancellable(false)
                 .setDimAmount(0.5f);
-        homeimg = (ImageView) findViewById(R.id.homeimg);
-        floatingbtn = (FloatingActionButton) findViewById(R.id.floatingbtn);
-        answerimg = (ImageView) findViewById(R.id.answerimg);
-        notificationimg = (ImageView) findViewById(R.id.notificationimg);
-        profile_image = (ImageView) findViewById(R.id.profile_image);
-        hometitle = (TextView) findViewById(R.id.hometitle);
-        tvSearch = (TextView) findViewById(R.id.tvSearch);
-        answertitle = (TextView) findViewById(R.id.answertitle);
-        askquestion_tv = (TextView) findViewById(R.id.askquestion_tv);
-        notificationtitle = (TextView) findViewById(R.id.notificationtitle);
-        metitle = (TextView) findViewById(R.id.metitle);
-        fab = (ImageView) findViewById(R.id.fab);
+        homeimg = findViewById(R.id.homeimg);
+        floatingbtn = findViewById(R.id.floatingbtn);
+        answerimg = findViewById(R.id.answerimg);
+        notificationimg = findViewById(R.id.notificationimg);
+        profile_image = findViewById(R.id.profile_image);
+        hometitle = findViewById(R.id.hometitle);
+        tvSearch = findViewById(R.id.tvSearch);
+        answertitle = findViewById(R.id.answertitle);
+        askquestion_tv = findViewById(R.id.askquestion_tv);
+        notificationtitle = findViewById(R.id.notificationtitle);
+        metitle = findViewById(R.id.metitle);
+        fab = findViewById(R.id.fab);
         // When "check" is present, it must be a numeric string and "anonym_value" must also be
         // numeric. Both are later passed to Integer.parseInt, which throws on null or non-digits.
         // Without "check", homevalue stays "0".
@@ -173,23 +173,23 @@ public class MainActivity extends LocalizationActivity {
             homevalue = getIntent().getStringExtra("anonym_value");
             check = Integer.parseInt(getIntent().getStringExtra("check"));
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         view = toolbar;
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        homell = (LinearLayout) findViewById(R.id.homell);
-        answerll = (LinearLayout) findViewById(R.id.answerll);
-        notificationll = (LinearLayout) findViewById(R.id.notificationll);
-        mell = (LinearLayout) findViewById(R.id.mell);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        homell = findViewById(R.id.homell);
+        answerll = findViewById(R.id.answerll);
+        notificationll = findViewById(R.id.notificationll);
+        mell = findViewById(R.id.mell);
         navHeader = navigationView.getHeaderView(0);
-        txtName = (TextView) navHeader.findViewById(R.id.name);
-        tvPasswordChange = (TextView) navHeader.findViewById(R.id.tvPasswordChange);
+        txtName = navHeader.findViewById(R.id.name);
+        tvPasswordChange = navHeader.findViewById(R.id.tvPasswordChange);
         tvPasswordChange.setVisibility(View.GONE);
-        profileprogress = (ProgressBar) navHeader.findViewById(R.id.profileprogress);
-        txtWebsite = (TextView) navHeader.findViewById(R.id.website);
-        imgNavHeaderBg = (ImageView) navHeader.findViewById(R.id.img_header_bg);
-        imgProfile = (ImageView) navHeader.findViewById(R.id.img_profile);
+        profileprogress = navHeader.findViewById(R.id.profileprogress);
+        txtWebsite = navHeader.findViewById(R.id.website);
+        imgNavHeaderBg = navHeader.findViewById(R.id.img_header_bg);
+        imgProfile = navHeader.findViewById(R.id.img_profile);
         navigationView.getMenu().findItem(R.id.bloges_nav).setVisible(false);
         homeimg.setColorFilter(getResources().getColor(R.color.tabcolor), android.graphics.PorterDuff.Mode.SRC_IN);
         // For logged-out users the header and every entry that needs an account are hidden. Home,
@@ -683,8 +683,8 @@ public class MainActivity extends LocalizationActivity {
         MenuItem coinItem = menu.findItem(R.id.btnCoin);
         MenuItemCompat.setActionView(coinItem, R.layout.coin_btn);
         CardView coinCard = (CardView) MenuItemCompat.getActionView(coinItem);
-        LinearLayout coinLayout = (LinearLayout) coinCard.findViewById(R.id.rlCoinClick);
-        CardView mainCard = (CardView) coinCard.findViewById(R.id.mainCard);
+        LinearLayout coinLayout = coinCard.findViewById(R.id.rlCoinClick);
+        CardView mainCard = coinCard.findViewById(R.id.mainCard);
         coinCard.setRadius(40);
         mainCard.setRadius(40);
         changecolor(mainCard);
@@ -699,8 +699,8 @@ public class MainActivity extends LocalizationActivity {
         MenuItem itemlang = menu.findItem(R.id.languagebtn);
         MenuItemCompat.setActionView(itemlang, R.layout.langbox);
         RelativeLayout languageBox = (RelativeLayout) MenuItemCompat.getActionView(itemlang);
-        RelativeLayout langlay = (RelativeLayout) languageBox.findViewById(R.id.mainLay);
-        TextView lname = (TextView) languageBox.findViewById(R.id.lname);
+        RelativeLayout langlay = languageBox.findViewById(R.id.mainLay);
+        TextView lname = languageBox.findViewById(R.id.lname);
         langlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -801,10 +801,10 @@ public class MainActivity extends LocalizationActivity {
         dialogBuilder.setCancelable(false);
         dialogBuilder.setView(dialogView);
         final AlertDialog alertterm = dialogBuilder.create();
-        TextView tc1 = (TextView) dialogView.findViewById(R.id.tc1);
-        TextView tc2 = (TextView) dialogView.findViewById(R.id.tc2);
-        TextView tc3 = (TextView) dialogView.findViewById(R.id.tc3);
-        TextView txtclose = (TextView) dialogView.findViewById(R.id.closetxt);
+        TextView tc1 = dialogView.findViewById(R.id.tc1);
+        TextView tc2 = dialogView.findViewById(R.id.tc2);
+        TextView tc3 = dialogView.findViewById(R.id.tc3);
+        TextView txtclose = dialogView.findViewById(R.id.closetxt);
 
         txtclose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -824,7 +824,7 @@ public class MainActivity extends LocalizationActivity {
     public void choselanaguage() {
         popView = LayoutInflater.from(this).inflate(R.layout.languagepopup, null);
         popupWindowHelper = new PopupWindowHelper(popView);
-        langbtn = (Button) popView.findViewById(R.id.langbtn);
+        langbtn = popView.findViewById(R.id.langbtn);
         langbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -939,9 +939,9 @@ public class MainActivity extends LocalizationActivity {
         dialogBuilder.setView(dialogView);
         final AlertDialog dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button disablbtn = (Button) dialogView.findViewById(R.id.disblebtn);
-        Button backbtn = (Button) dialogView.findViewById(R.id.backbtn);
-        TextView usertxt = (TextView) dialogView.findViewById(R.id.usrnamtxt);
+        Button disablbtn = dialogView.findViewById(R.id.disblebtn);
+        Button backbtn = dialogView.findViewById(R.id.backbtn);
+        TextView usertxt = dialogView.findViewById(R.id.usrnamtxt);
         usertxt.setText(data.f_name + " " + data.l_name + " ,are you sure, you want to disabled your account?");
         disablbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -966,8 +966,8 @@ public class MainActivity extends LocalizationActivity {
         dialogBuilder.setView(dialogView);
         final AlertDialog dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button answer = (Button) dialogView.findViewById(R.id.answerbtn);
-        Button ask = (Button) dialogView.findViewById(R.id.askquestion_btn);
+        Button answer = dialogView.findViewById(R.id.answerbtn);
+        Button ask = dialogView.findViewById(R.id.askquestion_btn);
         answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

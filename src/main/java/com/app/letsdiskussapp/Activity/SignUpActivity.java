@@ -74,7 +74,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
         firstname_edt=findViewById(R.id.firstname_edt);
         spinner=findViewById(R.id.spinner);
-        signupbtn=(Button)findViewById(R.id.signupbtn);
+        signupbtn=findViewById(R.id.signupbtn);
         signupbtn.setOnClickListener(this);
         checkbox=findViewById(R.id.checkbox);
         email_edt=findViewById(R.id.email_edt);
@@ -82,17 +82,17 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         edtRefer=findViewById(R.id.edtRefer);
         confirmpasswprd=findViewById(R.id.confirmpasswprd);
         lastname_edt=findViewById(R.id.lastname_edt);
-        tvTermCondition = (TextView)findViewById(R.id.tvTermCondition);
-        dobtxt=(TextView)findViewById(R.id.dobtxt);
-        countrytxt=(TextView)findViewById(R.id.countrytxt);
+        tvTermCondition = findViewById(R.id.tvTermCondition);
+        dobtxt=findViewById(R.id.dobtxt);
+        countrytxt=findViewById(R.id.countrytxt);
 
-        englishbtn =(RadioButton)findViewById(R.id.englishbtn);
+        englishbtn =findViewById(R.id.englishbtn);
         englishbtn.setOnClickListener(this);
-        hindibtn=(RadioButton)findViewById(R.id.hindibtn);
+        hindibtn=findViewById(R.id.hindibtn);
         hindibtn.setOnClickListener(this);
-        malebtn=(RadioButton)findViewById(R.id.malebtn);
+        malebtn=findViewById(R.id.malebtn);
         malebtn.setOnClickListener(this);
-        femalebtn=(RadioButton)findViewById(R.id.femalebtn);
+        femalebtn=findViewById(R.id.femalebtn);
         femalebtn.setOnClickListener(this);
 
         countrytxt.setOnClickListener(new View.OnClickListener() {
@@ -175,10 +175,10 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         builder.setCancelable(false);
         builder.setView(dialogView);
         final AlertDialog alertterm = builder.create();
-        TextView tc1=(TextView)dialogView.findViewById(R.id.tc1);
-        TextView tc2=(TextView)dialogView.findViewById(R.id.tc2);
-        TextView tc3=(TextView)dialogView.findViewById(R.id.tc3);
-        TextView closetxt=(TextView)dialogView.findViewById(R.id.closetxt);
+        TextView tc1=dialogView.findViewById(R.id.tc1);
+        TextView tc2=dialogView.findViewById(R.id.tc2);
+        TextView tc3=dialogView.findViewById(R.id.tc3);
+        TextView closetxt=dialogView.findViewById(R.id.closetxt);
         closetxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,7 +41,7 @@ public class UpdateAnswerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_answer);
         id = getIntent().getStringExtra("id");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle("Update Answer");
@@ -60,8 +60,8 @@ public class UpdateAnswerActivity extends AppCompatActivity {
                 .setCancellable(false)
                 .setDimAmount(0.5f);
 
-        answer_edit = (EditText) findViewById(R.id.answer_edit);
-        submitbtn = (Button) findViewById(R.id.submitbtn);
+        answer_edit = findViewById(R.id.answer_edit);
+        submitbtn = findViewById(R.id.submitbtn);
         answer_edit.setText(getIntent().getStringExtra("content"));
 
         submitbtn.setOnClickListener(new View.OnClickListener() {

@@ -53,7 +53,7 @@ public class UpdateCategoryactivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_categoryactivity);
-        updatebtn = (Button) findViewById(R.id.updatebtn);
+        updatebtn = findViewById(R.id.updatebtn);
         if (!ApiUtils.isEmptyString(getIntent().getStringExtra("existtype"))) {
             existtype = getIntent().getStringExtra("existtype");
         }
@@ -64,7 +64,7 @@ public class UpdateCategoryactivity extends AppCompatActivity {
 
         categoryRecyclerview = findViewById(R.id.categoryRecyclerview);
         cbSelectAll = findViewById(R.id.cbSelectAll);
-        nodataimg = (ImageView) findViewById(R.id.nodataimg);
+        nodataimg = findViewById(R.id.nodataimg);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         categoryRecyclerview.setLayoutManager(manager);
         LoadCategory(userdata.id, PreferenceUtils.getLanguage());

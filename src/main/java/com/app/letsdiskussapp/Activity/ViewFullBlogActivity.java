@@ -32,9 +32,9 @@ public class ViewFullBlogActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_full_blog);
-        website = (WebView) findViewById(R.id.website);
-        title_tv = (TextView) findViewById(R.id.title_tv);
-        expandedImage = (ImageView) findViewById(R.id.expandedImage);
+        website = findViewById(R.id.website);
+        title_tv = findViewById(R.id.title_tv);
+        expandedImage = findViewById(R.id.expandedImage);
         WebSettings settings = website.getSettings();
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
